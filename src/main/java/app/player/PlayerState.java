@@ -1,0 +1,12 @@
+package app.player;
+
+import app.album.AlbumItem;
+
+import java.util.ArrayList;
+
+public class PlayerState {
+
+    public static boolean isReady = false;
+    public static ArrayList<AlbumItem> playlist = new ArrayList<AlbumItem>();
+
+}

@@ -1,0 +1,379 @@
+package com.quaravia.newvideoplayer.SplashExit.Activity;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.quaravia.newvideoplayer.R;
+
+import ads.InterstitialListener;
+
+import e.l_2;
+
+import adapter.AppGridAdapter;
+
+import network.HttpRequest;
+
+import prefs.AppPrefs;
+
+import g3.d_2;
+import g3.i_2;
+
+import util.RatingImageLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BackActivity extends l_2 {
+    public static ArrayList<String> iconUrls = new ArrayList<String>();
+    public static ArrayList<String> appNames = new ArrayList<String>();
+    public static ArrayList<String> appLinks = new ArrayList<String>();
+    public boolean showAdOnExit = false;
+    public i_2 interstitialAd;
+    public GridView gridView;
+    public int elapsedHours;
+    public AppPrefs prefs;
+    public Uri clickedUri;
+    public boolean responseReceived = false;
+    public static void loadInterstitial(BackActivity activity) {
+        i_2 interstitialAd = activity.interstitialAd;
+        d_2 adRequest = new d_2.a_2().a();
+        interstitialAd.a.a(adRequest.a);
+    }
+
+    @Override
+    @TargetApi(16)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_back);
+        this.getWindow().setFlags(1024, 1024);
+        i_2 interstitial = new i_2(this);
+        interstitial.a(getString(R.string.interstitial_full_screen));
+        interstitial.a(new InterstitialListener(this));
+
+        this.interstitialAd = interstitial;
+        loadInterstitial(this);
+        prefs = AppPrefs.getInstance(this);
+        getIntent().hasExtra("fromNotification");
+
+        gridView = (GridView) findViewById(R.id.gvAppList);
+        refreshExitData();
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        final Dialog pdialog = new Dialog(this, R.style.MyDialog);
+        pdialog.setCanceledOnTouchOutside(true);
+        pdialog.setContentView(R.layout.backdlg);
+        pdialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        ImageView today;
+        ImageView update;
+
+        today = (ImageView) pdialog.findViewById(R.id.btn_yes);
+        update = (ImageView) pdialog.findViewById(R.id.btn_no);
+        final ImageView smile1 = (ImageView) pdialog.findViewById(R.id.smile_1);
+        final ImageView smile2 = (ImageView) pdialog.findViewById(R.id.smile_2);
+        final ImageView smile3 = (ImageView) pdialog.findViewById(R.id.smile_3);
+        final ImageView smile4 = (ImageView) pdialog.findViewById(R.id.smile_4);
+        final ImageView smile5 = (ImageView) pdialog.findViewById(R.id.smile_5);
+        smile1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate1, smile1);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile2);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile3);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile4);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile5);
+            }
+        });
+        smile2.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate2, smile2);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate1, smile1);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile3);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile4);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile5);
+            }
+        });
+        smile3.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate3, smile3);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate1, smile1);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate2, smile2);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile4);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.s_rate, smile5);
+
+
+                Toast.makeText(BackActivity.this, "Thank You For given Review..", Toast.LENGTH_LONG).show();
+            }
+        });
+        smile4.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate4, smile4);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate1, smile1);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate2, smile2);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate3, smile3);
+                smile5.setImageDrawable(getResources().getDrawable( R.drawable.s_rate));
+
+
+                Uri uri = Uri.parse("market://details?id=" + BackActivity.this.getPackageName());
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+
+        });
+        smile5.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate5, smile5);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate1, smile1);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate2, smile2);
+                RatingImageLoader.load(BackActivity.this,
+                        R.drawable.str_rate3, smile3);
+                smile4.setImageDrawable(getResources().getDrawable( R.drawable.str_rate4));
+
+                Uri uri = Uri.parse("market://details?id=" + BackActivity.this.getPackageName());
+                Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+
+        });
+        update.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                pdialog.cancel();
+                Intent intent = new Intent(BackActivity.this, StartActivity.class);
+                startActivity(intent);
+            }
+        });
+        today.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            @SuppressLint("NewApi")
+            public void onClick(View v) {
+                if (BackActivity.this.showAdOnExit) {
+                    i_2 interstitialAd = BackActivity.this.interstitialAd;
+                    if (interstitialAd != null && interstitialAd.a()) {
+                        BackActivity.this.interstitialAd.a.c();
+                        return;
+                    }
+                } else {
+                    finishAffinity();
+                }
+            }
+        });
+
+        pdialog.show();
+    }
+
+    public final void fetchExitData() {
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpRequest.send("", "exit_15/" + 870, false, new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String response) {
+                        responseReceived = true;
+                        System.out.println("Response-" + response);
+                        System.out.println("Code-" + statusCode);
+                        BackActivity.this.prefs.putString("exit_json", response);
+                        saveExitTime(); // save the time of call
+                        refreshExitData(); // repopulate the UI
+
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String response) {
+
+                    }
+                });
+            }
+        }).start();
+
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    public final void refreshExitData() {
+        Calendar cal = Calendar.getInstance();
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+
+        String current = dateFormat.format(cal.getTime());
+
+        String storedDate = prefs.getString("time_of_get_app_EXIT");
+
+        try {
+            Date currentDate = dateFormat.parse(current);
+            Date lastDate = dateFormat.parse(storedDate);
+            long difference = currentDate.getTime() - lastDate.getTime();
+            elapsedHours = (int) (difference / (3600 * 1000));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            elapsedHours = 0;
+        }
+
+        if ( elapsedHours >= 0 && elapsedHours < 6) {
+            populateApps();
+        } else {
+            if (isNetworkAvailable()) {
+                fetchExitData();
+            } else {
+                populateApps();
+            }
+        }
+    }
+
+    public void saveExitTime() {
+
+        Calendar cal = Calendar.getInstance();
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String current = dateFormat.format(cal.getTime());
+
+        prefs.putString("time_of_get_app_EXIT", current);
+    }
+
+    public final void populateApps() {
+
+        String json = prefs.getString("exit_json");
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                JSONObject object = new JSONObject(json);
+                JSONArray array = object.getJSONArray("data");
+                if (array.length() > 0) {
+                    iconUrls.clear();
+                    appNames.clear();
+                    appLinks.clear();
+
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object1 = array.getJSONObject(i);
+                        String photo_name = object1.getString("application_name");
+                        String photo_link = object1.getString("application_link");
+                        String photo_icon = object1.getString("icon");
+                        System.out.println("photo_name -" + photo_name);
+                        System.out.println("photo_link -" + photo_link);
+                        System.out.println("photo_icon -" + photo_icon);
+                        iconUrls.add("http://www.content-host.example/webix/images/" + photo_icon);
+                        appNames.add(photo_name);
+                        appLinks.add(photo_link);
+
+
+                    }
+
+
+                    final AppGridAdapter adapter = new AppGridAdapter(this, appLinks, iconUrls, appNames);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            gridView.setAdapter(adapter);
+                        }
+                    });
+
+                } else {
+                    if (!responseReceived) {
+                        fetchExitData();
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            fetchExitData();
+        }
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+                if (i / appLinks.size() >= 1) {
+                    i = i - (i / appLinks.size() * appLinks.size());
+
+                    clickedUri = Uri.parse(appLinks.get(i));
+
+                }
+                clickedUri = Uri.parse(appLinks.get(i));
+                Intent i1 = new Intent(Intent.ACTION_VIEW, clickedUri);
+                try {
+                    startActivity(i1);
+
+
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+    }
+}

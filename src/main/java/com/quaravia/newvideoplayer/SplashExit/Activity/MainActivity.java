@@ -1,0 +1,387 @@
+package com.quaravia.newvideoplayer.SplashExit.Activity;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quaravia.newvideoplayer.R;
+import com.quaravia.newvideoplayer.Ui.Activityes1.MainActivity1;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import adlistener.AdCallClickListener;
+import adlistener.AdListenerAdapter;
+import adlistener.InterstitialListener;
+import adlistener.NativeAdListener;
+
+import e.l_2;
+
+import remote.Links;
+
+import utils.AppPrefs;
+
+import g3.d_2;
+import g3.i_2;
+import g3.k_2;
+
+import g4.d3_2;
+import g4.g1_2;
+import g4.i9;
+import g4.m3_2;
+import g4.s12;
+import g4.v02;
+import g4.w0_2;
+import g4.z12;
+
+import i3.j_2;
+
+import java.util.Random;
+
+public class MainActivity extends l_2 implements View.OnClickListener {
+    public ImageView rateButton, privacyButton, startButton, moreButton, shareButton;
+    public boolean backPressedOnce = false;
+    public LinearLayout adLayout;
+    public AppPrefs configStore;
+    public i_2 interstitialAd;
+    public LinearLayout bannerLayout;
+    public ImageView adIconView, adBannerView;
+    public int randomIndex;
+    public TextView adCallToInstallView, adAppNameView;
+    public RatingBar adRatingBar;
+    public FrameLayout adPlaceholder;
+
+    public static void loadInterstitialAd(MainActivity jsonOfferAppsActivity) {
+        i_2 interstitialAd = jsonOfferAppsActivity.interstitialAd;
+        d_2 build = new d_2.a_2().a();
+        interstitialAd.a.a(build.a);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Toast toast;
+        switch (view.getId()) {
+            case R.id.more:
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Links.acLink));
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    toast = Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG);
+                    toast.show();
+                }
+                break;
+            case R.id.privacy:
+                startActivity(new Intent(getApplicationContext(), WebActivity.class));
+                break;
+            case R.id.rate:
+                if (isNetworkAvailable()) {
+                    openPlayStore();
+                    break;
+                } else {
+                    toast = Toast.makeText(this, "Chek Your Internet Connection", Toast.LENGTH_SHORT);
+                    toast.show();
+                    break;
+                }
+            case R.id.share:
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
+                shareIntent.setType("image/*");
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
+                Uri imageUri = Uri.parse(path);
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                        "https://play.google.com/store/apps/details?id=com.quaravia.newvideoplayer" + "&hl=en");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                startActivity(Intent.createChooser(shareIntent, "Share Image using"));
+                break;
+            case R.id.start:
+                if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                ) == PackageManager.PERMISSION_GRANTED) {
+                    openNextScreen();
+                    return;
+                }
+                if (checkSelfPermission(
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3
+                    );
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main1);
+        getWindow().setFlags(1024, 1024);
+        d_2 build;
+
+        interstitialAd = new i_2(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.a(new InterstitialListener(this));
+
+        build = new d_2.a_2().a();
+        interstitialAd.a.a(build.a);
+        configStore= AppPrefs.getInstance(this);
+
+        adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        String nativeAdUnitId = getString(R.string.AdMob_Native);
+        x3.i_2.a((Object) this, (Object) "context cannot be null");
+        z12 adLoaderBuilder = s12.j.b.a(this, nativeAdUnitId, new i9());
+        NativeAdListener nativeAdListener = new NativeAdListener(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new m3_2(nativeAdListener));
+        } catch (RemoteException e) {
+            x3.i_2.d("Failed to add google native ad listener", e);
+        }
+
+        g3.l_2.a_2 videoOptionsBuilder = new g3.l_2.a_2();
+        g3.l_2 videoOptions = new g3.l_2(videoOptionsBuilder, null);
+        i3.c_2.a_2 nativeAdOptionsBuilder = new i3.c_2.a_2();
+        nativeAdOptionsBuilder.e = videoOptions;
+        i3.c_2 nativeAdOptions = nativeAdOptionsBuilder.a();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new w0_2(nativeAdOptions));
+        } catch (RemoteException e) {
+            x3.i_2.d("Failed to specify native ad options", e);
+        }
+        AdListenerAdapter adListener = new AdListenerAdapter(this);
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoaderBuilder.a(new v02(adListener));
+        } catch (RemoteException e) {
+            x3.i_2.d("Failed to set AdListener.", e);
+        }
+        g3.c_2 adLoader;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            adLoader = new g3.c_2(this, adLoaderBuilder.g0());
+        } catch (RemoteException e) {
+            x3.i_2.c("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new d_2.a_2().a());
+
+        adLayout = (LinearLayout) findViewById(R.id.llAd);
+        bannerLayout = findViewById(R.id.banner_layout);
+        if (isNetworkAvailable()) {
+            bannerLayout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.VISIBLE);
+            this.adIconView = findViewById(R.id.ad_app_icon);
+            this.adRatingBar = findViewById(R.id.ad_stars);
+            this.adBannerView = findViewById(R.id.ad_banner);
+            this.adCallToInstallView = findViewById(R.id.ad_call_to_install);
+            this.adAppNameView = findViewById(R.id.ad_appname);
+            randomIndex = new Random().nextInt(100000) % 10;
+            randomIndex = new Random().nextInt(100000) % 10;
+            randomIndex = new Random().nextInt(100000) % 10;
+            randomIndex = new Random().nextInt(100000) % 10;
+            if (StartActivity.bannerUrls.isEmpty() && StartActivity.appLinks.isEmpty() && StartActivity.iconUrls.isEmpty() && StartActivity.appNames.isEmpty()){
+                adLayout.setVisibility(View.GONE);
+                bannerLayout.setVisibility(View.VISIBLE);
+            }else {
+                x0.c_2.c(this)
+                        .a(this)
+                        .a(StartActivity.iconUrls.get(this.randomIndex))
+                        .a(this.adIconView);
+                x0.c_2.c(this)
+                        .a(this)
+                        .a(StartActivity.bannerUrls.get(this.randomIndex))
+                        .a(this.adBannerView);
+                this.adAppNameView.setText(StartActivity.appNames.get(this.randomIndex));
+                this.adRatingBar.setRating(4.0f);
+                this.adCallToInstallView.setOnClickListener(new AdCallClickListener(this));
+            }
+
+        }else {
+            bannerLayout.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.GONE);
+        }
+
+        rateButton = (ImageView) findViewById(R.id.rate);
+        privacyButton = (ImageView) findViewById(R.id.privacy);
+        startButton = (ImageView) findViewById(R.id.start);
+        moreButton = (ImageView) findViewById(R.id.more);
+        shareButton = (ImageView) findViewById(R.id.share);
+
+        // Buttons click listeners
+        rateButton.setOnClickListener(this);
+        privacyButton.setOnClickListener(this);
+        startButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+    }
+
+    public void openNextScreen() {
+        startActivity(new Intent(this, MainActivity1.class));
+        i_2 interstitialAd = this.interstitialAd;
+        if (interstitialAd != null && interstitialAd.a()) {
+            this.interstitialAd.a.c();
+        }
+    }
+
+    public final void populateNativeAd(j_2 nativeAdData, UnifiedNativeAdView unifiedNativeAdView) {
+        k_2 firstVideoController = nativeAdData.f();
+        firstVideoController.a(new k_2.a_2() {
+            @Override
+            public void a() {
+            }
+        });
+        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
+        if (firstVideoController.a()) {
+            unifiedNativeAdView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
+        } else {
+            unifiedNativeAdView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+            imageView.setImageDrawable(((g1_2) ((d3_2) nativeAdData).b.get(0)).b);
+        }
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.ad_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_app_icon));
+        unifiedNativeAdView.setPriceView(unifiedNativeAdView.findViewById(R.id.ad_price));
+        unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
+        unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
+        unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
+        TextView headlineView = (TextView) unifiedNativeAdView.getHeadlineView();
+        d3_2 nativeAdImpl = (d3_2) nativeAdData;
+        String callToAction = null;
+        String headline;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            headline = nativeAdImpl.a.m();
+        } catch (RemoteException e) {
+            x3.i_2.c("", e);
+            headline = null;
+        }
+        headlineView.setText(headline);
+        TextView bodyView = (TextView) unifiedNativeAdView.getBodyView();
+        String body;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            body = nativeAdImpl.a.n();
+        } catch (RemoteException e) {
+            x3.i_2.c("", e);
+            body = null;
+        }
+        bodyView.setText(body);
+        Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            callToAction = nativeAdImpl.a.o();
+        } catch (RemoteException e) {
+            x3.i_2.c("", e);
+        }
+        callToActionView.setText(callToAction);
+        if (nativeAdImpl.c == null) {
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAdData.c() == null) {
+            unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
+        } else {
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAdData.c());
+        }
+        if (nativeAdData.e() == null) {
+            unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
+        } else {
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAdData.e());
+        }
+        if (nativeAdData.d() == null) {
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAdData.d().floatValue());
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAdData.a() == null) {
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAdData.a());
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        unifiedNativeAdView.setNativeAd(nativeAdData);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!TextUtils.isEmpty(this.configStore.getValue("exit_json")) || isNetworkAvailable()) {
+            startActivity(new Intent(this, BackActivity.class));
+            finish();
+        } else if (backPressedOnce) {
+            super.onBackPressed();
+            return;
+        } else {
+            backPressedOnce = true;
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+            new Handler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    backPressedOnce = false;
+                }
+            }, 2000);
+        }
+    }
+
+    public void openPlayStore() {
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService( CONNECTIVITY_SERVICE )).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.quaravia.newvideoplayer.SplashExit.Activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.quaravia.newvideoplayer.R;
+
+import e.l_2;
+
+import remote.Links;
+
+public class WebActivity extends l_2 {
+    public WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView( R.layout.activity_web);
+        getWindow().setFlags(1024, 1024);
+        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView webView, int i, String s, String s2) {
+                Toast.makeText(WebActivity.this, s, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                if (s.startsWith("http:") || s.startsWith("https:")) {
+                    return false;
+                }
+                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                return true;
+            }
+        });
+        webView.loadUrl(Links.privacyLink);
+    }
+
+
+}
