@@ -1,13 +1,13 @@
 package imageloaders;
 
-import a1.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.net.Uri;
 
-import h1.g_2;
-import h1.n_2;
-import h1.o_2;
-import h1.r_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -18,39 +18,43 @@ import java.util.Set;
 /**
  HttpUriLoader处理http和https Uri：把Uri转换为GlideUrl，再交给GlideUrl的加载器。
  */
-public class HttpUriLoader implements n_2<Uri, InputStream> {
+public class HttpUriLoader implements ModelLoader<Uri, InputStream> {
     /**
      * Exact, case-sensitive match on lowercase names.
      */
     public static final Set<String> SCHEMES = Collections.unmodifiableSet(
             new HashSet<>(Arrays.asList("http", "https")));
 
-    public final n_2<g_2, InputStream> streamLoader;
+    public final ModelLoader<GlideUrl, InputStream> streamLoader;
 
-    public static class HttpUriLoaderFactory implements o_2<Uri, InputStream> {
+    public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         @Override
-        public n_2<Uri, InputStream> a(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is whatever the multi-factory supplies for the GlideUrl to InputStream
             // pair.
-            return new HttpUriLoader(multiFactory.a(g_2.class, InputStream.class));
+            return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
 
-    public HttpUriLoader(n_2<g_2, InputStream> streamLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, InputStream> streamLoader) {
         this.streamLoader = streamLoader;
     }
 
     @Override
-    public a_2<InputStream> a(Uri model, int width, int height,
-                                               h_2 options) {
+    public LoadData<InputStream> buildLoadData(Uri model, int width, int height,
+                                               Options options) {
         // The Uri is passed in string form. Width, height and options go through unchanged.
-        return streamLoader.a(new g_2(model.toString()), width, height, options);
+        return streamLoader.buildLoadData(new GlideUrl(model.toString()), width, height, options);
     }
 
     @Override
-    public boolean a(Uri model) {
+    public boolean handles(Uri model) {
         // A Uri with no scheme gives null, which the set does not contain, so it is rejected.
         // "HTTP" in capitals is rejected too.
         return SCHEMES.contains(model.getScheme());

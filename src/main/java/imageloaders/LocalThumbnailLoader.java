@@ -2,24 +2,26 @@ package imageloaders;
 
 import util.Preconditions;
 
-import a1.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
 
-import h1.n_2;
-import h1.o_2;
-import h1.r_2;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
 /**
  LocalThumbnailLoader从媒体库中加载图片Uri（非视频）的缩略图。
  */
-public class LocalThumbnailLoader implements n_2<Uri, InputStream> {
+public class LocalThumbnailLoader implements ModelLoader<Uri, InputStream> {
     public final Context appContext;
 
-    public static class LocalThumbnailLoaderFactory implements o_2<Uri, InputStream> {
+    public static class LocalThumbnailLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -28,8 +30,12 @@ public class LocalThumbnailLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> a(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new LocalThumbnailLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }
@@ -41,19 +47,18 @@ public class LocalThumbnailLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public a_2<InputStream> a(Uri uri, int width, int height,
-                                               h_2 options) {
+    public LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
+                                               Options options) {
         // With an invalid size this returns null and the loader declines. Options are not read
         // here.
         return Preconditions.isValidSize(width, height)
-                ? new a_2<InputStream>(new w1.b_2(uri),
-                c1.b_2.a(appContext, uri,
-                        new c1.b_2.a_2(appContext.getContentResolver())))
+                ? new LoadData<InputStream>(new ObjectKey(uri),
+                ThumbFetcher.buildImageFetcher(appContext, uri))
                 : null;
     }
 
     @Override
-    public boolean a(Uri uri) {
+    public boolean handles(Uri uri) {
         // Takes media Uris that are not video. MediaStoreVideoLoader takes exactly the video ones,
         // so the two never overlap.
         return Preconditions.isMediaUri(uri) && !Preconditions.isVideoUri(uri);

@@ -2,18 +2,20 @@ package imageloaders;
 
 import util.Preconditions;
 
-import a1.h_2;
+import com.bumptech.glide.load.Options;
 
 import android.content.Context;
 import android.net.Uri;
 
-import h1.n_2;
-import h1.o_2;
-import h1.r_2;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import k1.w_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  MediaStoreVideoLoader从媒体库中加载视频Uri的缩略图。
@@ -21,10 +23,10 @@ import k1.w_2;
  1.MediaStoreVideoLoaderFactory是创建MediaStoreVideoLoader的工厂类。
  2.只有尺寸有效且没有指定视频帧（选项值为-1）时才返回加载数据，否则返回null。
  */
-public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
+public class MediaStoreVideoLoader implements ModelLoader<Uri, InputStream> {
     public final Context appContext;
 
-    public static class MediaStoreVideoLoaderFactory implements o_2<Uri, InputStream> {
+    public static class MediaStoreVideoLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -33,8 +35,12 @@ public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> a(r_2 factories) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory factories) {
             return new MediaStoreVideoLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -44,14 +50,13 @@ public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public a_2<InputStream> a(Uri uri, int width, int height,
-                                               h_2 options) {
+    public LoadData<InputStream> buildLoadData(Uri uri, int width, int height,
+                                               Options options) {
         if (Preconditions.isValidSize(width, height)
-                && Long.valueOf(-1L).equals(options.a(w_2.d))) {
-            return new a_2<InputStream>(
-                    new w1.b_2(uri),
-                    c1.b_2.a(appContext, uri,
-                            new c1.b_2.b_3(appContext.getContentResolver())));
+                && Long.valueOf(-1L).equals(options.get(VideoDecoder.TARGET_FRAME))) {
+            return new LoadData<InputStream>(
+                    new ObjectKey(uri),
+                    ThumbFetcher.buildVideoFetcher(appContext, uri));
         } else {
             // Null tells the caller that this loader declines the request.
             return null;
@@ -59,7 +64,7 @@ public class MediaStoreVideoLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean a(Uri uri) {
+    public boolean handles(Uri uri) {
         // Complement of LocalThumbnailLoader: media Uris that are video.
         return Preconditions.isMediaUri(uri) && Preconditions.isVideoUri(uri);
     }

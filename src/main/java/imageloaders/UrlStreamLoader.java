@@ -1,11 +1,11 @@
 package imageloaders;
 
-import a1.h_2;
+import com.bumptech.glide.load.Options;
 
-import h1.g_2;
-import h1.n_2;
-import h1.o_2;
-import h1.r_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -13,22 +13,22 @@ import java.net.URL;
 /**
  UrlStreamLoader可获取给定URL模型的输入流：把URL转换为GlideUrl，再交给GlideUrl的加载器。
  */
-public class UrlStreamLoader implements n_2<URL, InputStream> {
-    public final n_2<g_2, InputStream> streamLoader;
+public class UrlStreamLoader implements ModelLoader<URL, InputStream> {
+    public final ModelLoader<GlideUrl, InputStream> streamLoader;
 
-    public UrlStreamLoader(n_2<g_2, InputStream> streamLoader) {
+    public UrlStreamLoader(ModelLoader<GlideUrl, InputStream> streamLoader) {
         this.streamLoader = streamLoader;
     }
 
     @Override
-    public a_2<InputStream> a(URL url, int width, int height,
-                                               h_2 options) {
+    public LoadData<InputStream> buildLoadData(URL url, int width, int height,
+                                               Options options) {
         // The URL is wrapped and handed to the delegate. Width, height and options are unchanged.
-        return streamLoader.a(new g_2(url), width, height, options);
+        return streamLoader.buildLoadData(new GlideUrl(url), width, height, options);
     }
 
     @Override
-    public boolean a(URL url) {
+    public boolean handles(URL url) {
         // Accepts every URL. No scheme check happens here.
         return true;
     }
@@ -36,12 +36,16 @@ public class UrlStreamLoader implements n_2<URL, InputStream> {
     /**
      * 创建UrlStreamLoader的工厂类。
      */
-    public static class UrlStreamLoaderFactory implements o_2<URL, InputStream> {
+    public static class UrlStreamLoaderFactory implements ModelLoaderFactory<URL, InputStream> {
 
         @Override
-        public n_2<URL, InputStream> a(r_2 multiFactory) {
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate comes from the multi-factory for the GlideUrl to InputStream pair.
-            return new UrlStreamLoader(multiFactory.a(g_2.class, InputStream.class));
+            return new UrlStreamLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

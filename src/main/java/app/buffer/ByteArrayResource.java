@@ -1,7 +1,7 @@
 package app.buffer;
 
 import app.resource.Resource;
-import app.util.Preconditions;
+import util.Preconditions;
 
 public class ByteArrayResource implements Resource<byte[]> {
 

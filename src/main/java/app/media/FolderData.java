@@ -1,6 +1,6 @@
 package app.media;
 
-import app.model.VideoInfo;
+import models.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import app.model.VideoInfo;
-import app.ui.AppCompatActivityBase;
+import models.VideoInfo;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +49,7 @@ public class PermissionRequester implements LoaderManager.LoaderCallbacks, Folde
             MediaStore.Video.Media.DISPLAY_NAME
 
     };
-    public AppCompatActivityBase activity;
+    public AppCompatActivity activity;
     public FolderData index;
 
     /**
@@ -75,7 +75,7 @@ public class PermissionRequester implements LoaderManager.LoaderCallbacks, Folde
         this.index = new FolderData();
         this.context = context;
         this.mode =  mode;
-        this.activity = (AppCompatActivityBase) context;
+        this.activity = (AppCompatActivity) context;
         activity.getLoaderManager().initLoader(0, null, this );
 
     }
@@ -176,7 +176,7 @@ public class PermissionRequester implements LoaderManager.LoaderCallbacks, Folde
 
                 VideoInfo item = new VideoInfo();
                 item.path = _data;
-                item.displayName = displayName;
+                item.name = displayName;
                 item.duration = duration;
                 item.bucketId = folderId;
                 item.id = _id;
@@ -185,11 +185,12 @@ public class PermissionRequester implements LoaderManager.LoaderCallbacks, Folde
                 item.mimeType = mimeType;
                 item.width = width;
                 item.height = height;
-                item.bucketDisplayName = folderName;
+                item.bucket = folderName;
                 // DATE_TAKEN is in epoch milliseconds and is formatted as an abbreviated month
                 // followed by a two-digit day.
                 String date =  String.valueOf(DateFormat.format("MMM dd", new Date(dateTaken)).toString());
                 item.date = date;
+                item.dateTaken = dateTaken;
 
                 index.items.add(item);
 

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.album.AlbumItem;
+import models.AlbumItem;
 
 import java.util.ArrayList;
 

@@ -90,7 +90,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             // For example a bucket with 3 videos shows "3 Video".
-            holder.videoCount.setText(buckets.get(position).videoList.size() + " Video");
+            holder.videoCount.setText(buckets.get(position).videos.size() + " Video");
 
             if (Preconditions.getPreference(context, "last_played").equals("1")) {
                 Preconditions.getPreference(context, "last_bucket").equals(buckets.get(position).bucketName);
@@ -127,7 +127,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     buckets.get(position).setSelected(1);
                     buckets.get(lastSelectedPosition).setSelected(0);
                     Bundle bundleBucketItems = new Bundle();
-                    bundleBucketItems.putSerializable("FilesList", buckets.get(position).videoList);
+                    bundleBucketItems.putSerializable("FilesList", buckets.get(position).videos);
                     // The position is sent as a String, not an int.
                     bundleBucketItems.putString("group_pos", String.valueOf(position));
                     bundleBucketItems.putString("bucket_id", buckets.get(position).bucketId);

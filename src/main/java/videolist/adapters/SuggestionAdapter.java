@@ -80,7 +80,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
         convertView.setBackgroundColor(selectedItems.get(position) ? 0x9934B5E4
                 : Color.TRANSPARENT);
 
-        holder.title.setText(items.get(position).fileName);
+        holder.title.setText(items.get(position).name);
         return convertView;
     }
     public class SearchViewHolder {
@@ -103,7 +103,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable{
                 ArrayList<VideoInfo> filtered_Items = new ArrayList<VideoInfo>();
                 for (int i = 0, l = orig_item.size(); i < l; i++) {
                     VideoInfo s = orig_item.get(i);
-                    if(orig_item.get(i).fileName.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
+                    if(orig_item.get(i).name.toString().toLowerCase(locale).contains(constraint.toString().toLowerCase(locale)))
                         filtered_Items.add(s);
                 }
                 results.count = filtered_Items.size();

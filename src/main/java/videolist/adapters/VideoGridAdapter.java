@@ -15,7 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Ui.Activityes1.VideoListActivity11;
@@ -108,7 +111,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder1.getItemViewType() != 1) return;
 
         final VideoInfo f = videos.get(position);
-        String fileName = f.title;
+        String fileName = f.name;
 
         VideoViewHolder holder = (VideoViewHolder) holder1;
 
@@ -117,7 +120,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // skips loading, and a recycled image view keeps whatever it showed.
         if (context.getSharedPreferences("ConnectPreferences", 0).getInt("thumbnail", 0) == 0) {
             try {
-                x0.c_2.d(context).a(f.path).a(holder.thumbnail);
+                Glide.with(context).load(f.path).into(holder.thumbnail);
             } catch (Exception e) {
             }
 
@@ -142,14 +145,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Log.e("Utils1", "Get:" + "file_extention");
         // Value 2 keeps the extension. The default 30 and any other value strip it.
         if (context.getSharedPreferences("ConnectPreferences", 0).getInt("file_extention", 30) == 2) {
-            fname = videos.get(position).fileName;
+            fname = videos.get(position).name;
             if (fname.startsWith(".")) {
                 // replaceFirst takes a regex, where "." matches any character. It still drops only
                 // the leading dot, because the name is known to start with one.
                 fname = fname.replaceFirst(".", "");
             }
         } else {
-            fname = videos.get(position).fileName;
+            fname = videos.get(position).name;
             int pos = fname.indexOf(".");
             // The extension is cut only when a dot appears after the first character, and the cut
             // is at the last dot. "a.b.mp4" becomes "a.b"; ".x.mp4" is kept whole.
@@ -181,16 +184,16 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.size.setVisibility(View.GONE);
         }
 
-        Preconditions.getPreference(context, videos.get(position).folderName).equals(videos.get(position).fileName);
+        Preconditions.getPreference(context, videos.get(position).bucket).equals(videos.get(position).name);
 
-        holder.duration.setTextColor(t.a_2.a(context, R.color.white));
+        holder.duration.setTextColor(ContextCompat.getColor(context, R.color.white));
 
 
-        holder.name.setTextColor(t.a_2.a(context, R.color.white));
-        holder.size.setTextColor(t.a_2.a(context, R.color.gray));
-        holder.date.setTextColor(t.a_2.a(context, R.color.gray));
-        holder.location.setTextColor(t.a_2.a(context, R.color.gray));
-        holder.resolution.setTextColor(t.a_2.a(context, R.color.gray));
+        holder.name.setTextColor(ContextCompat.getColor(context, R.color.white));
+        holder.size.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.date.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.location.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.resolution.setTextColor(ContextCompat.getColor(context, R.color.gray));
 
         Log.i("jj", "onBindViewHolder: " + videos.get(position).details);
 

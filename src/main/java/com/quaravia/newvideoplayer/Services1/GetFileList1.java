@@ -1,7 +1,7 @@
 package com.quaravia.newvideoplayer.Services1;
 
-import model.AlbumItem;
-import model.VideoInfo;
+import models.AlbumItem;
+import models.VideoInfo;
 
 import android.app.Service;
 import android.content.ContentResolver;
@@ -76,15 +76,16 @@ public class GetFileList1 extends Service {
         Log.e("size", size);
         VideoInfo objItem = new VideoInfo();
         objItem.path = data;
-        objItem.displayName=disp;
+        objItem.name=disp;
         objItem.duration=duration;
         objItem.bucketId=folderId;
         objItem.thumbPath=thumbPath;
         objItem.id=id;
         objItem.size=size;
         objItem.mimeType=mimetype;
-        objItem.bucketName = bucketName;
+        objItem.bucket = bucketName;
         objItem.date = sdf.toString();
+        objItem.dateTaken = dateTaken;
 
         nameList.add(objItem);
       } while (cur.moveToNext());
@@ -226,7 +227,7 @@ public class GetFileList1 extends Service {
       VideoInfo mp1 = (VideoInfo) obj1;
       VideoInfo mp2 = (VideoInfo) obj2;
 
-      return mp1.displayName.compareToIgnoreCase(mp2.displayName);
+      return mp1.name.compareToIgnoreCase(mp2.name);
     }
   }
 

@@ -20,13 +20,13 @@ import com.quaravia.newvideoplayer.R;
 
 import ads.InterstitialListener;
 
-import e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.AppGridAdapter;
 
-import network.HttpRequest;
+import remote.HttpRequest;
 
-import prefs.AppPrefs;
+import utils.AppPrefs;
 
 import g3.d_2;
 import g3.i_2;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BackActivity extends l_2 {
+public class BackActivity extends AppCompatActivity {
     public static ArrayList<String> iconUrls = new ArrayList<String>();
     public static ArrayList<String> appNames = new ArrayList<String>();
     public static ArrayList<String> appLinks = new ArrayList<String>();
@@ -235,13 +235,13 @@ public class BackActivity extends l_2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpRequest.send("", "exit_15/" + 870, false, new HttpRequest.HttpCallback() {
+                HttpRequest.request("", "exit_15/" + 870, false, new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String response) {
                         responseReceived = true;
                         System.out.println("Response-" + response);
                         System.out.println("Code-" + statusCode);
-                        BackActivity.this.prefs.putString("exit_json", response);
+                        BackActivity.this.prefs.setValue("exit_json", response);
                         saveExitTime(); // save the time of call
                         refreshExitData(); // repopulate the UI
 
@@ -271,7 +271,7 @@ public class BackActivity extends l_2 {
 
         String current = dateFormat.format(cal.getTime());
 
-        String storedDate = prefs.getString("time_of_get_app_EXIT");
+        String storedDate = prefs.getValue("time_of_get_app_EXIT");
 
         try {
             Date currentDate = dateFormat.parse(current);
@@ -302,12 +302,12 @@ public class BackActivity extends l_2 {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String current = dateFormat.format(cal.getTime());
 
-        prefs.putString("time_of_get_app_EXIT", current);
+        prefs.setValue("time_of_get_app_EXIT", current);
     }
 
     public final void populateApps() {
 
-        String json = prefs.getString("exit_json");
+        String json = prefs.getValue("exit_json");
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);

@@ -34,7 +34,9 @@ import adlistener.AdListenerAdapter;
 import adlistener.InterstitialListener;
 import adlistener.NativeAdListener;
 
-import e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import remote.Links;
 
@@ -57,7 +59,7 @@ import i3.j_2;
 
 import java.util.Random;
 
-public class MainActivity extends l_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView rateButton, privacyButton, startButton, moreButton, shareButton;
     public boolean backPressedOnce = false;
     public LinearLayout adLayout;
@@ -212,14 +214,12 @@ public class MainActivity extends l_2 implements View.OnClickListener {
                 adLayout.setVisibility(View.GONE);
                 bannerLayout.setVisibility(View.VISIBLE);
             }else {
-                x0.c_2.c(this)
-                        .a(this)
-                        .a(StartActivity.iconUrls.get(this.randomIndex))
-                        .a(this.adIconView);
-                x0.c_2.c(this)
-                        .a(this)
-                        .a(StartActivity.bannerUrls.get(this.randomIndex))
-                        .a(this.adBannerView);
+                Glide.with(this)
+                        .load(StartActivity.iconUrls.get(this.randomIndex))
+                        .into(this.adIconView);
+                Glide.with(this)
+                        .load(StartActivity.bannerUrls.get(this.randomIndex))
+                        .into(this.adBannerView);
                 this.adAppNameView.setText(StartActivity.appNames.get(this.randomIndex));
                 this.adRatingBar.setRating(4.0f);
                 this.adCallToInstallView.setOnClickListener(new AdCallClickListener(this));

@@ -19,12 +19,12 @@ import android.widget.Toast;
 
 import com.quaravia.newvideoplayer.R;
 
-import e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.AppPrefs;
 import utils.PromotionTask;
 
-import adapter.MoreAppsAdapter;
+import adapter.AppGridAdapter;
 
 import remote.HttpRequest;
 import remote.Links;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class StartActivity extends l_2 implements View.OnClickListener {
+public class StartActivity extends AppCompatActivity implements View.OnClickListener {
 
     public int launchCount = 0;
     public int hoursSinceSplash = 0;
@@ -250,7 +250,7 @@ public class StartActivity extends l_2 implements View.OnClickListener {
                         appLinks.add(appLink);
                         bannerUrls.add ("http://www.appcatalog.example/webix/images/"+banner);
                     }
-                    final MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(this, appLinks, iconUrls, appNames);
+                    final AppGridAdapter moreAppsAdapter = new AppGridAdapter(this, appLinks, iconUrls, appNames);
                     runOnUiThread(new Runnable() {
 
                         @Override

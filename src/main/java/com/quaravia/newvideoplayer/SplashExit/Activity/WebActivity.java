@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.quaravia.newvideoplayer.R;
 
-import e.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import remote.Links;
 
-public class WebActivity extends l_2 {
+public class WebActivity extends AppCompatActivity {
     public WebView webView;
 
     @Override

@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,12 +37,11 @@ import g3.d_2;
 import g3.e_2;
 import g3.f_2;
 import listeners.DialogOkListener;
-import adapters.AlbumAdapter;
-import adapters.SuggestionAdapter;
-import media.FolderData;
-import media.FolderListener;
-import media.FolderScanner;
-import media.PermissionRequester;
+import videolist.adapters.AlbumAdapter;
+import videolist.adapters.SuggestionAdapter;
+import app.media.FolderData;
+import app.media.FolderScanner;
+import app.media.PermissionRequester;
 import models.AlbumItem;
 import models.FolderItem;
 import models.VideoInfo;
@@ -50,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanner.ScanListener {
+public class MainActivity1 extends AppCompatActivity implements FolderScanner.ScanListener {
 
     public static AlbumAdapter albumAdapter;
 
@@ -72,29 +75,29 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
     public FrameLayout topAdContainer, bottomAdContainer;
 
     @Override
-    public void onFoldersLoaded(FolderData folderData) {
+    public void onMediaLoaded(FolderData folderData) {
         this.folderData = folderData;
 
-        if (this.folderData.folderNames == null) {
+        if (this.folderData.sourcePaths == null) {
 
         } else {
-            this.folderData.folderNames.clear();
+            this.folderData.sourcePaths.clear();
         }
-        this.folderData.folderNames.addAll(this.folderData.allFolderNames);
+        this.folderData.sourcePaths.addAll(this.folderData.paths);
 
-        if (this.folderData.folders == null) {
+        if (this.folderData.itemsByBucket == null) {
         } else {
-            this.folderData.folders.clear();
+            this.folderData.itemsByBucket.clear();
         }
-        this.folderData.folders.putAll(this.folderData.allFolders);
-        if (this.folderData.videos == null) {
+        this.folderData.itemsByBucket.putAll(this.folderData.itemsByFolder);
+        if (this.folderData.filteredItems == null) {
         } else {
-            this.folderData.videos.clear();
+            this.folderData.filteredItems.clear();
         }
-        this.folderData.videos.addAll(this.folderData.allVideos);
+        this.folderData.filteredItems.addAll(this.folderData.items);
 
 
-        HashMap<String, List<VideoInfo>> folders = this.folderData.folders;
+        HashMap<String, List<VideoInfo>> folders = this.folderData.itemsByBucket;
 
         for (String key : folders.keySet()) {
             if (key.endsWith("/VSMP")) {
@@ -120,7 +123,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
             if (PlayerState.playlist.size() > 0) {
                 albumAdapter.selectionMode = false;
                 albumAdapter.selectedItems = new SparseBooleanArray();
-                albumAdapter.a_5.b();
+                albumAdapter.notifyDataSetChanged();
 
 
             }
@@ -141,7 +144,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
 
 
         mediaLoader = new NetworkChecker(getApplicationContext());
-        mediaLoader.check();
+        mediaLoader.isNetworkConnected();
 
 
 
@@ -199,22 +202,22 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         } else {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionRequester = new PermissionRequester(this, 3);
-                permissionRequester.scanListener = this;
+                permissionRequester.loadListener = this;
             }
         }
 
 
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
 
-            e.k_2.a_2 builder = new e.k_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.a.f = "Important!";
-            builder.a(false);
-            builder.a("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-            builder.a("OK", new DialogOkListener(MainActivity1.this));
+            builder.setTitle("Important!");
+            builder.setCancelable(false);
+            builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+            builder.setPositiveButton("OK", new DialogOkListener(MainActivity1.this));
 
 
-            builder.b();
+            builder.show();
         }
     }
 
@@ -222,12 +225,12 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
 
 
         folderKeys = new ArrayList<String>();
-        folderKeys.addAll(folderData.folders.keySet());
+        folderKeys.addAll(folderData.itemsByBucket.keySet());
 
 
         HashMap<String, String> albumKeyMap = new HashMap<String, String>();
 
-        HashMap<String, List<VideoInfo>> folders = folderData.folders;
+        HashMap<String, List<VideoInfo>> folders = folderData.itemsByBucket;
 
         List<AlbumItem> albumItems = new ArrayList<AlbumItem>();
         for (String key : folders.keySet()) {
@@ -238,8 +241,8 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
             AlbumItem albumItem = new AlbumItem();
             albumItem.videos = videoInfoArrayList;
 
-            albumItem.folderName = videoInfoList.get(0).folderName;
-            String folderName = videoInfoList.get(0).folderName;
+            albumItem.bucketName = videoInfoList.get(0).bucket;
+            String folderName = videoInfoList.get(0).bucket;
             String dt = String.valueOf(videoInfoList.size());
             albumItem.path = videoInfoList.get(0).path;
             albumItems.add(albumItem);
@@ -256,13 +259,13 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         loader.setVisibility(View.GONE);
         albumAdapter = new AlbumAdapter(this, context, PlayerState.playlist);
         albumRecyclerView.setAdapter(albumAdapter);
-        albumAdapter.a_5.b();
+        albumAdapter.notifyDataSetChanged();
 
 
         //search box settings here
 
         videos = new ArrayList<VideoInfo>();
-        selectedVideos.addAll(folderData.videos);
+        selectedVideos.addAll(folderData.filteredItems);
         suggestionAdapter = new SuggestionAdapter(getApplicationContext(), selectedVideos);
         searchBox.setAdapter(suggestionAdapter);
 
@@ -272,15 +275,15 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
     public boolean requestStoragePermissions() {
         if (Build.VERSION.SDK_INT < 23) {
             permissionRequester = new PermissionRequester(this, 3);
-            permissionRequester.scanListener = this;
+            permissionRequester.loadListener = this;
             return true;
         }
         else {
 
-            if ((t.a_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (t.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
 
                 permissionRequester = new PermissionRequester(this, 3);
-                permissionRequester.scanListener = this;
+                permissionRequester.loadListener = this;
                 return true;
             } else {
                 List<String> missingPermissionList = new ArrayList<String>();
@@ -360,10 +363,10 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         titleView = (CustomTextView) toolbar.findViewById(R.id.tv_tital);
         titleView.setText(getResources().getString(title));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        toolbar.setOverflowIcon(t.a_2.c(this, R.drawable.ic_overflow));
+        toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
 
 
         searchIcon = (ImageView) toolbar.findViewById(R.id.search_icon);
@@ -379,24 +382,24 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
             }
         });
 
-        r().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        r().a(R.drawable.back);
-        r().e(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
-        e.a_2 supportActionBar = r();
+        ActionBar supportActionBar = getSupportActionBar();
         if (subTitle) {
-            supportActionBar.f(true);
-            r().d(true);
-            r().c(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
 
         } else {
 
-            supportActionBar.f(false);
-            r().d(false);
-            r().c(false);
+            supportActionBar.setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
 
 
         }
@@ -429,7 +432,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
                 suggestionAdapter.getFilter();
 
 
-                VideoInfo videoInfo = suggestionAdapter.filteredVideos.get(position);
+                VideoInfo videoInfo = suggestionAdapter.items.get(position);
 
 
                 if (selectedVideos.size() > 0) {
@@ -440,7 +443,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
                 }
 
                 selectedVideos.add(videoInfo);
-                selectedVideos.addAll(hideDuplicates(suggestionAdapter.filteredVideos));
+                selectedVideos.addAll(hideDuplicates(suggestionAdapter.items));
 
 
                 Intent intent = new Intent(MainActivity1.this, VideoPlayActivity1.class);
@@ -473,8 +476,8 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
     public void toggleSearch(boolean reset) {
         if (reset) {
             //this is a reset so clear the text from the searchbox
-            r().d(false);
-            r().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             searchBox.setText("");
             titleView.setVisibility(View.VISIBLE);
             searchBox.setVisibility(View.GONE);
@@ -487,8 +490,8 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
 
         } else {
 
-            r().d(true);
-            r().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             searchIcon.setVisibility(View.GONE);
             searchBox.setVisibility(View.VISIBLE);
             searchBox.requestFocus();
@@ -561,7 +564,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         public int compare(Object obj1, Object obj2) {
             VideoInfo info1 = (VideoInfo) obj1;
             VideoInfo info2 = (VideoInfo) obj2;
-            return info2.displayName.compareToIgnoreCase(info1.displayName);
+            return info2.name.compareToIgnoreCase(info1.name);
         }
     }
 
@@ -569,7 +572,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         public int compare(Object obj1, Object obj2) {
             VideoInfo info1 = (VideoInfo) obj1;
             VideoInfo info2 = (VideoInfo) obj2;
-            return Integer.parseInt(info2.duration) - Integer.parseInt(info1.duration);
+            return info2.duration - info1.duration;
         }
     }
 
@@ -585,7 +588,7 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         public int compare(Object obj1, Object obj2) {
             VideoInfo info1 = (VideoInfo) obj1;
             VideoInfo info2 = (VideoInfo) obj2;
-            return info2.size - info1.size;
+            return Long.compare(Long.parseLong(info2.size), Long.parseLong(info1.size));
         }
     }
 
@@ -593,8 +596,8 @@ public class MainActivity1 extends e.l_2 implements FolderListener, FolderScanne
         public int compare(Object obj1, Object obj2) {
             VideoInfo info1 = (VideoInfo) obj1;
             VideoInfo info2 = (VideoInfo) obj2;
-            if (info1.date > info2.date) return -1;
-            else if (info1.date < info2.date) return 1;
+            if (info1.dateTaken > info2.dateTaken) return -1;
+            else if (info1.dateTaken < info2.dateTaken) return 1;
             return 0;
         }
     }

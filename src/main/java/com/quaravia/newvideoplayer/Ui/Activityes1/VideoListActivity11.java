@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +36,6 @@ import g3.e_2;
 import g3.f_2;
 import g3.i_2;
 
-import j2.a_2;
 
 import prefs.PreferenceHelper;
 
@@ -46,13 +47,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Random;
 
-public class VideoListActivity11 extends a_2 {
+public class VideoListActivity11 extends AppCompatActivity {
     public FrameLayout adContainer;
     public FrameLayout adContainerSecond;
     public String groupPosition = "0";
     public Context context;
     public i_2 interstitialAd;
-    public adapters.VideoListAdapter listAdapter;
+    public videolist.adapters.VideoGridAdapter listAdapter;
     public NetworkChecker mediaStore;
     public RecyclerView recyclerView;
     public f_2 bannerAdView;
@@ -78,7 +79,7 @@ public class VideoListActivity11 extends a_2 {
         if (!this.listAdapter.selectionMode) {
             super.onBackPressed();
         } else if (videoFiles.size() > 0) {
-            this.listAdapter.exitSelectionMode();
+            this.listAdapter.clearSelection();
         }
     }
 
@@ -150,7 +151,7 @@ public class VideoListActivity11 extends a_2 {
 
         this.recyclerView.setLayoutManager(new GridLayoutManager(this.context, 2));
         ArrayList<VideoInfo> arrayList1 = videoFiles;
-        this.listAdapter = new adapters.VideoListAdapter(this, this.context, arrayList1, Integer.valueOf(this.groupPosition));
+        this.listAdapter = new videolist.adapters.VideoGridAdapter(this, this.context, arrayList1, Integer.valueOf(this.groupPosition));
         this.recyclerView.setAdapter(this.listAdapter);
         this.recyclerView.setVisibility(View.VISIBLE);
 
@@ -229,6 +230,13 @@ public class VideoListActivity11 extends a_2 {
     }
 
     public class SortChoiceCallback implements g_2.g_3 {
+        @Override
+        public boolean a(g_2 dialog, View view, int which, CharSequence text) {
+            PreferenceHelper.saveInt(context, "selected_index", which);
+            sortList(videoFiles);
+            listAdapter.notifyDataSetChanged();
+            return true;
+        }
     }
 
     public class FieldsPositiveCallback implements g_2.j_2 {
@@ -308,14 +316,14 @@ public class VideoListActivity11 extends a_2 {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             Toast.makeText(VideoListActivity11.this.getApplicationContext(), "Data Change", Toast.LENGTH_SHORT).show();
-            VideoListActivity11.this.listAdapter.a_5.b();
+            VideoListActivity11.this.listAdapter.notifyDataSetChanged();
         }
     }
 
     public void onResume() {
         super.onResume();
-        this.listAdapter.a_5.b();
-        Log.i("jj", "onActivityResult: onresume " + listAdapter.a());
+        this.listAdapter.notifyDataSetChanged();
+        Log.i("jj", "onActivityResult: onresume " + listAdapter.getItemCount());
     }
     public void openPlayer(int position, int group, Bundle bundle) {
         Intent intent = new Intent(this, VideoPlayActivity1.class);
@@ -389,24 +397,24 @@ public class VideoListActivity11 extends a_2 {
     public void setupToolbar(boolean value) {
         toolbar = findViewById(R.id.toolbar);
         CustomTextView customTextView = toolbar.findViewById(R.id.tv_tital);
-        a(this.toolbar);
-        this.toolbar.setOverflowIcon(t.a_2.c(this, R.drawable.ic_overflow));
+        setSupportActionBar(this.toolbar);
+        this.toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
         searchIcon = toolbar.findViewById(R.id.search_icon);
         searchBox = toolbar.findViewById(R.id.search_box);
         this.searchIcon.setVisibility(View.GONE);
         this.searchBox.setVisibility(View.GONE);
-            r().e(false);
-            r().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         if (value) {
-            r().f(true);
-            r().d(true);
-            r().c(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } else {
-            r().f(false);
-            r().d(false);
-            r().c(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
     }
 

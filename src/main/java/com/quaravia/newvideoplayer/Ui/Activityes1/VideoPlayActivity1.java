@@ -46,15 +46,15 @@ import com.quaravia.newvideoplayer.widgets1.VerticalSeekBar1;
 
 import a.PreferenceStore;
 
-import a2.VideoInfo;
+import models.VideoInfo;
 
 import h2.HideControlsTask;
 
-import k2.TimeFormatter;
+import app.format.TimeFormatter;
 
 import m4.ListHolder;
 
-import t.ColorResolver;
+import app.color.ColorResolver;
 
 import app.player.NetworkChecker;
 import app.player.PlayerState;
@@ -2182,7 +2182,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
 
-    public class ListTypeHolder extends q4.a_2<List<VideoInfo>> {
+    public class ListTypeHolder extends com.google.gson.reflect.TypeToken<List<VideoInfo>> {
     }
 
 

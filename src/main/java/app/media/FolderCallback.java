@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Marker interface of PermissionRequester; no members are called.
+ */
+public interface FolderCallback {
+}

@@ -1,0 +1,19 @@
+package h2;
+
+import android.view.View;
+
+import com.quaravia.newvideoplayer.Ui.Activityes1.VideoPlayActivity1;
+
+/**
+ * Hides the player's controls after a while, as toggleControls hides them.
+ */
+public class HideControlsTask implements Runnable {
+
+    @Override
+    public void run() {
+        if (VideoPlayActivity1.bottomControl.getVisibility() == View.VISIBLE
+                && VideoPlayActivity1.titleContainer.getVisibility() == View.VISIBLE) {
+            VideoPlayActivity1.toggleControls();
+        }
+    }
+}

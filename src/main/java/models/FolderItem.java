@@ -1,0 +1,7 @@
+package models;
+
+public class FolderItem {
+
+    public String name;
+
+}
