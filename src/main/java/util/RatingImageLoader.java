@@ -3,14 +3,13 @@ package util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
 /**
- * Loads the rating dialog's star images.
+ * Sets the rating dialog's star images. Plain setImageResource: Glide would load them later, on its
+ * own threads, and clear the image meanwhile.
  */
 public class RatingImageLoader {
 
     public static void load(Context ctx, int drawableRes, ImageView view) {
-        Glide.with(ctx).load(drawableRes).into(view);
+        view.setImageResource(drawableRes);
     }
 }
