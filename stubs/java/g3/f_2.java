@@ -9,6 +9,12 @@ public class f_2 extends View {
         super(context);
     }
 
+    /** No ad is loaded, so the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 

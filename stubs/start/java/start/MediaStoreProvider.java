@@ -12,14 +12,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the platform's MediaStore (authority "media"): answers the video, video-thumbnail
@@ -31,43 +33,30 @@ public class MediaStoreProvider extends ContentProvider {
     static final Pattern SELECTION = Pattern.compile("\\s*(\\w+)\\s*=\\s*('?)([^']*)\\2\\s*");
     public File root;
     public File imageDir;
-    public final List<Map<String, Object>> images = new ArrayList<>();
+    public final List<File> images = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
         return true;
     }
 
-    /** One row per video file, ids from 1 in path order. */
+    /** One row per .mp4 file under root, ids from 1 in path order. */
     public List<Map<String, Object>> videos() {
-        List<File> files = new ArrayList<>();
-        walk(root, files);
-        Collections.sort(files);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (File f : files) {
-            int[] info = mp4Info(f);
-            Map<String, Object> row = fileRow(f, rows.size() + 1, "video/mp4");
-            row.put("duration", (long) info[0]);
-            row.put("width", info[1]);
-            row.put("height", info[2]);
-            row.put("resolution", info[1] + "x" + info[2]);
-            rows.add(row);
+        try (Stream<Path> paths = Files.walk(root.toPath())) {
+            for (Path path : (Iterable<Path>) paths.filter(p -> p.toString().toLowerCase().endsWith(".mp4")).sorted()::iterator) {
+                int[] info = mp4Info(path.toFile());
+                Map<String, Object> row = fileRow(path.toFile(), rows.size() + 1, "video/mp4");
+                row.put("duration", (long) info[0]);
+                row.put("width", info[1]);
+                row.put("height", info[2]);
+                row.put("resolution", info[1] + "x" + info[2]);
+                rows.add(row);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return rows;
-    }
-
-    static void walk(File dir, List<File> out) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            if (f.isDirectory()) {
-                walk(f, out);
-            } else if (f.getName().toLowerCase().endsWith(".mp4")) {
-                out.add(f);
-            }
-        }
     }
 
     static Map<String, Object> fileRow(File f, long id, String mimeType) {
@@ -78,7 +67,7 @@ public class MediaStoreProvider extends ContentProvider {
         row.put("_data", f.getAbsolutePath());
         row.put("_display_name", name);
         row.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
-        row.put("size", f.length());
+        row.put("_size", f.length());
         row.put("mime_type", mimeType);
         row.put("bucket_id", (long) parent.getAbsolutePath().toLowerCase().hashCode());
         row.put("bucket_display_name", parent.getName());
@@ -151,10 +140,12 @@ public class MediaStoreProvider extends ContentProvider {
                 }
             }
             return rows;
-        } else if (path.startsWith("/external/images/media")) {
-            return images;
         }
-        return new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; path.startsWith("/external/images/media") && i < images.size(); i++) {
+            rows.add(fileRow(images.get(i), i + 1, "image/jpeg"));
+        }
+        return rows;
     }
 
     @Override
@@ -201,12 +192,10 @@ public class MediaStoreProvider extends ContentProvider {
             if (imageDir == null) {
                 imageDir = Files.createTempDirectory("mediastore-images").toFile();
             }
-            long id = images.size() + 1;
-            File file = new File(imageDir, "image" + id + ".jpg");
+            File file = new File(imageDir, "image" + (images.size() + 1) + ".jpg");
             file.createNewFile();
-            Map<String, Object> row = fileRow(file, id, values.getAsString("mime_type"));
-            images.add(row);
-            return ContentUris.withAppendedId(uri, id);
+            images.add(file);
+            return ContentUris.withAppendedId(uri, images.size());
         } catch (IOException e) {
             return null;
         }
@@ -214,8 +203,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        List<Map<String, Object>> rows = rows(uri);
-        for (Map<String, Object> row : rows) {
+        for (Map<String, Object> row : rows(uri)) {
             if (String.valueOf(row.get("_id")).equals(uri.getLastPathSegment())) {
                 return ParcelFileDescriptor.open(new File((String) row.get("_data")), ParcelFileDescriptor.parseMode(mode));
             }

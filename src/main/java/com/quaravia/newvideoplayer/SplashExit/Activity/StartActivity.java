@@ -157,6 +157,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     public void onSuccess(int code, String responseBody) {
                         System.out.println("Response-" + responseBody);
                         System.out.println("Code-" + code);
+                        retried = true;
                         configStore.setValue("splash1_json", responseBody);
                         saveFetchTime();
                         loadSplashContent();
