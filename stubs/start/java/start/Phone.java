@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,6 +44,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +72,7 @@ public class Phone {
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Map<Activity, Integer> requestCodes = new HashMap<>();
+    final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
     final Application app = RuntimeEnvironment.getApplication();
     int toasts;
 
@@ -265,14 +268,21 @@ public class Phone {
         return null;
     }
 
+    /** The foreground activity's last permission request, while not answered. */
+    ShadowActivity.PermissionsRequest asked() {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        return answered.contains(request) ? null : request;
+    }
+
     /**
-     * One step: an id name to tap (id:NAME for the id "back"), long:ID, type:ID=TEXT, back (the back
-     * key), or the text of a choice (an item of a list or dialog, a button). False when nothing matched.
+     * One step: an id name to tap (id:NAME for the id "back"), long:ID, type:ID=TEXT, end:ID (a touch
+     * at its right end), allow (grants the asked permissions), back (the back key), or the text of a
+     * choice (an item of a list or dialog, a button). False when nothing matched.
      */
     public boolean step(String step) {
         boolean done = true;
         List<Dialog> dialogs = dialogs();
-        View view = byId(step.replaceFirst("^(id|long|type):", "").replaceFirst("=.*", ""));
+        View view = byId(step.replaceFirst("^(id|long|type|end):", "").replaceFirst("=.*", ""));
         List<View> popups = popups();
         if (step.equals("back") && !popups.isEmpty()) {
             popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -281,6 +291,17 @@ public class Phone {
             top().onBackPressed();
         } else if (step.equals("back")) {
             dialogs.get(dialogs.size() - 1).onBackPressed();
+        } else if (step.equals("allow") && asked() != null) {
+            // the system's permission dialog: grants what the foreground activity asked for
+            ShadowActivity.PermissionsRequest request = asked();
+            answered.add(request);
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        } else if (step.startsWith("end:")) {
+            done = view != null; // a touch at the view's right end (a text field's clear button)
+            for (int action = MotionEvent.ACTION_DOWN; done && action <= MotionEvent.ACTION_UP; action++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() - 1, view.getHeight() / 2f, 0));
+            }
         } else if (step.startsWith("long:")) {
             done = view != null && view.performLongClick() | true;
         } else if (step.startsWith("type:")) {
@@ -333,6 +354,9 @@ public class Phone {
         for (Dialog dialog : dialogs()) {
             out.append("dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
         }
+        if (asked() != null) {
+            out.append("asks for permissions: ").append(String.join(" ", asked().requestedPermissions)).append('\n');
+        }
         for (View popup : popups()) {
             out.append("popup: ").append(texts(popup)).append('\n');
         }
@@ -382,7 +406,8 @@ public class Phone {
         Bundle extras = intent.getExtras();
         for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
             Object value = extras.get(key);
-            out += " " + key.replace("android.intent.extra.", "") + "=" + (value instanceof Intent ? "{" + describe((Intent) value) + "}" : value);
+            out += " " + key.replace("android.intent.extra.", "") + "=" + (value instanceof Intent ? "{" + describe((Intent) value) + "}"
+                    : value instanceof String[] ? String.join(",", (String[]) value) : value);
         }
         return out;
     }

@@ -1054,7 +1054,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         try {
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
             if (mediaPlayer != null) {
-                if (mediaPlayer.isPlaying()) {
+                // playing, or just completed (onCompletion): the end is saved, so the video starts over next time
+                if (mediaPlayer.isPlaying() || mediaPlayer.getCurrentPosition() == mediaPlayer.getDuration()) {
                     int totalduration = mediaPlayer.getDuration();
                     int currentduration = mediaPlayer.getCurrentPosition();
 

@@ -20,6 +20,7 @@ import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Ui.Activityes1.MainActivity1;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +44,10 @@ import utils.AppPrefs;
 public class MainActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void clearSplashData() {
+        Links.acLink = "";
         StartActivity.appNames.clear();
         StartActivity.appLinks.clear();
         StartActivity.iconUrls.clear();

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import app.player.PlayerState;
 import models.AlbumItem;
@@ -32,6 +31,7 @@ import start.Stand;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerModesTest {
     Stand stand;
+    VideoPlayActivity1 activity;
 
     @Before
     public void setUp() throws Exception {
@@ -40,21 +40,22 @@ public class PlayerModesTest {
 
     @After
     public void tearDown() {
+        activity.scheduler.shutdownNow();
         stand.tearDown();
     }
 
-    VideoPlayActivity1 start(String... extras) {
+    void start(String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity1.class);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(VideoPlayActivity1.class, intent).setup().get();
+        activity = Robolectric.buildActivity(VideoPlayActivity1.class, intent).setup().get();
     }
 
     @Test
     public void urlShowsLoadingUntilPrepared() {
         String url = stand.server.baseUrl() + "videos/Movies/clip_two.mp4";
-        VideoPlayActivity1 activity = start("type", "URL", "VURL", url);
+        start("type", "URL", "VURL", url);
         assertEquals(View.VISIBLE, activity.loadingBar.getVisibility());
         activity.surfaceCreated(activity.surfaceHolder);
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,15 +67,12 @@ public class PlayerModesTest {
     @Test
     public void lastplayPlaysThatAlbum() {
         PlayerState.playlist = new ArrayList<>();
-        for (Map<String, Object> video : stand.media.videos()) { // Camera, then Movies
-            if (PlayerState.playlist.isEmpty() || !video.get("bucket_id").toString().equals(PlayerState.playlist.get(PlayerState.playlist.size() - 1).bucketId)) {
-                AlbumItem album = new AlbumItem();
-                album.bucketId = video.get("bucket_id").toString();
-                album.videos = GetFileList1.loadVideos(RuntimeEnvironment.getApplication(), album.bucketId);
-                PlayerState.playlist.add(album);
-            }
+        for (int i = 0; i < 2; i++) { // the albums of the first two videos: Camera, Movies
+            AlbumItem album = new AlbumItem();
+            album.videos = GetFileList1.loadVideos(RuntimeEnvironment.getApplication(), stand.media.videos().get(i).get("bucket_id").toString());
+            PlayerState.playlist.add(album);
         }
-        VideoPlayActivity1 activity = start("type", "lastplay", "group", "1");
+        start("type", "lastplay", "group", "1");
         activity.surfaceCreated(activity.surfaceHolder);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(PlayerState.playlist.get(1).videos, activity.videoList);

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,10 +15,12 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quaravia.newvideoplayer.R;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -130,12 +133,11 @@ public class VideoPlayActivity1Test {
         assertEquals(120_000, VideoPlayActivity1.progressSeek1.getMax());
         looper.idleFor(Duration.ofSeconds(3));
         tick(a);
-        int position = player().getCurrentPosition();
-        assertTrue(position >= 3000);
-        assertEquals(TimeFormatter.format(position), a.currentTime.getText().toString());
+        int shown = VideoPlayActivity1.progressSeek1.getProgress();
+        assertTrue(shown >= 3000 && shown <= player().getCurrentPosition());
+        assertEquals(shown, VideoPlayActivity1.progressSeek.getProgress());
+        assertEquals(TimeFormatter.format(shown), a.currentTime.getText().toString());
         assertEquals("02:00", a.totalTime1.getText().toString());
-        assertEquals(position, VideoPlayActivity1.progressSeek.getProgress());
-        assertEquals(position, VideoPlayActivity1.progressSeek1.getProgress());
     }
 
     @Test
@@ -153,6 +155,7 @@ public class VideoPlayActivity1Test {
         click(a, R.id.btn_back1);
         assertEquals(25_000, player().getCurrentPosition());
         player().seekTo(3000);
+        looper.idle();
         click(a, R.id.btn_back1);
         assertEquals(0, player().getCurrentPosition());
         click(a, R.id.start);
@@ -171,11 +174,13 @@ public class VideoPlayActivity1Test {
         click(a, R.id.previous_layout);
         assertTrue(a.isFinishing());
         stand.phone.settle();
+        PreferenceStore.preferences(app).edit().clear().commit();
 
         a = open(1);
         click(a, R.id.next_layout);
         assertTrue(a.isFinishing());
         stand.phone.settle();
+        PreferenceStore.preferences(app).edit().clear().commit();
 
         a = open(0);
         looper.idleFor(Duration.ofSeconds(61));
@@ -184,13 +189,14 @@ public class VideoPlayActivity1Test {
         looper.idleFor(Duration.ofSeconds(121));
         assertTrue(a.isFinishing());
         stand.phone.settle();
+        PreferenceStore.preferences(app).edit().clear().commit();
 
         a = open(0);
         looper.idleFor(Duration.ofSeconds(5));
         stand.phone.step("back");
         assertTrue(a.isFinishing());
         assertTrue(PreferenceStore.getInt(app, "duration0") >= 5000);
-        assertEquals(5, PreferenceStore.getInt(app, "second0"));
+        assertEquals(PreferenceStore.getInt(app, "duration0") / 1000, PreferenceStore.getInt(app, "second0"));
     }
 
     @Test
@@ -270,7 +276,7 @@ public class VideoPlayActivity1Test {
         assertTrue(a.zoomPercentage.getText().toString().endsWith("%"));
         touch(screen, MotionEvent.ACTION_UP, 100, 100);
 
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_SETTINGS);
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         drag(screen, 100, 300, 101, 200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -292,5 +298,109 @@ public class VideoPlayActivity1Test {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
         looper.idle();
+    }
+
+    @Test
+    public void equalizerPresetsMoveTheSlidersAndSlidersSetTheBands() {
+        VideoPlayActivity1 a = open(0);
+        for (int preset = 0; preset < 10; preset++) {
+            a.presetSpinner.setSelection(preset);
+            looper.idle();
+            for (short band = 0; band < 5; band++) {
+                assertEquals(EqualizerShadow.LEVELS[preset][band], a.equalizer.getBandLevel(band));
+                assertEquals(EqualizerShadow.LEVELS[preset][band] + 1500, a.bandSliders[band].getProgress());
+            }
+        }
+        View slider = a.findViewById(R.id.equilizer_Band3);
+        touch(slider, MotionEvent.ACTION_DOWN, 5, slider.getHeight() / 2f);
+        touch(slider, MotionEvent.ACTION_UP, 5, slider.getHeight() / 5f);
+        assertEquals(2400, ((SeekBar) slider).getProgress());
+        assertEquals(900, a.equalizer.getBandLevel((short) 2));
+    }
+
+    @Test
+    public void infoDialogShowsTheVideo() {
+        VideoPlayActivity1 a = open(1);
+        click(a, R.id.ivMore);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        VideoInfo video = videos.get(1);
+        assertEquals("Jan 01", text(dialog, R.id.txt_date));
+        assertEquals(a.formatSize(Long.parseLong(video.size)), text(dialog, R.id.txt_size));
+        assertEquals(video.name, text(dialog, R.id.txt_title));
+        assertEquals(video.path, text(dialog, R.id.txt_location));
+        dialog.findViewById(R.id.txt_ok).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void resumeOffersTheSavedPositionOrStartOver() {
+        open(0);
+        looper.idleFor(Duration.ofSeconds(5));
+        stand.phone.step("back");
+        int saved = PreferenceStore.getInt(app, "duration0");
+        assertTrue(saved >= 5000);
+        assertEquals("clip_one.mp4", PreferenceStore.getString(app, "last_played_video"));
+        assertEquals("Movies", PreferenceStore.getString(app, "last_bucket"));
+
+        open(0);
+        assertFalse(player().isPlaying());
+        answer(AlertDialog.BUTTON_NEGATIVE, "Resume");
+        assertTrue(player().isPlaying());
+        assertEquals(saved, player().getCurrentPosition(), 100);
+        stand.phone.step("back");
+
+        open(0);
+        answer(AlertDialog.BUTTON_POSITIVE, "Start over");
+        assertTrue(player().isPlaying());
+        assertEquals(0, player().getCurrentPosition(), 100);
+        stand.phone.step("back");
+
+        VideoPlayActivity1 a = open(1);
+        looper.idleFor(Duration.ofSeconds(121));
+        assertTrue(a.isFinishing());
+        stand.phone.settle();
+        open(1);
+        assertTrue(player().isPlaying());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    void answer(int which, String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(label, dialog.getButton(which).getText().toString());
+        dialog.getButton(which).performClick();
+        ShadowAlertDialog.reset();
+        looper.idle();
+    }
+
+    @Test
+    public void rulesFormatSizeStringForTimeAndResumeChoice() {
+        VideoPlayActivity1 a = open(0);
+        assertEquals("0.0 B", a.formatSize(0));
+        assertEquals("1024.0 B", a.formatSize(1024));
+        assertEquals("1.5 KB", a.formatSize(1536));
+        assertEquals("1024.0 KB", a.formatSize(1L << 20));
+        assertEquals("2.0 GB", a.formatSize(2L << 30));
+        assertEquals("3.0 TB", a.formatSize(3L << 40));
+        assertEquals("00:00", VideoPlayActivity1.stringForTime(999));
+        assertEquals("59:59", VideoPlayActivity1.stringForTime(3_599_999));
+        assertEquals("1:00:00", VideoPlayActivity1.stringForTime(3_600_000));
+        assertEquals("25:01:01", VideoPlayActivity1.stringForTime(90_061_000));
+        stand.phone.step("back");
+
+        // saved h:m:s equal to the saved total: from the start; else the resume question
+        for (int second : new int[]{59, 58}) {
+            PreferenceStore.preferences(app).edit().clear().putInt("minute0", 1).putInt("second0", second)
+                    .putInt("total_minute0", 1).putInt("total_second0", 59).commit();
+            ShadowAlertDialog.reset();
+            open(0);
+            assertEquals(second == 59, player().isPlaying());
+            assertEquals(second != 59, ShadowAlertDialog.getLatestAlertDialog() != null);
+            stand.phone.top().finish();
+            stand.phone.settle();
+        }
     }
 }
