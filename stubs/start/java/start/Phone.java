@@ -276,13 +276,14 @@ public class Phone {
 
     /**
      * One step: an id name to tap (id:NAME for the id "back"), long:ID, type:ID=TEXT, end:ID (a touch
-     * at its right end), allow (grants the asked permissions), back (the back key), or the text of a
-     * choice (an item of a list or dialog, a button). False when nothing matched.
+     * at its right end), drag:ID=X1,Y1,X2,Y2[,X3,Y3,X4,Y4] (see drag), allow (grants the asked
+     * permissions), back (the back key), or the text of a choice (an item of a list or dialog, a
+     * button). False when nothing matched.
      */
     public boolean step(String step) {
         boolean done = true;
         List<Dialog> dialogs = dialogs();
-        View view = byId(step.replaceFirst("^(id|long|type|end):", "").replaceFirst("=.*", ""));
+        View view = byId(step.replaceFirst("^(id|long|type|end|drag):", "").replaceFirst("=.*", ""));
         List<View> popups = popups();
         if (step.equals("back") && !popups.isEmpty()) {
             popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -301,6 +302,11 @@ public class Phone {
             done = view != null; // a touch at the view's right end (a text field's clear button)
             for (int action = MotionEvent.ACTION_DOWN; done && action <= MotionEvent.ACTION_UP; action++) {
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() - 1, view.getHeight() / 2f, 0));
+            }
+        } else if (step.startsWith("drag:")) {
+            done = view != null && step.contains("=");
+            if (done) {
+                drag(view, step.substring(step.indexOf('=') + 1).split(","));
             }
         } else if (step.startsWith("long:")) {
             done = view != null && view.performLongClick() | true;
@@ -322,6 +328,37 @@ public class Phone {
         }
         settle();
         return done;
+    }
+
+    /**
+     * One finger moving from X1,Y1 to X2,Y2 (pixels of the view; the same point twice is a tap), or
+     * two, the second from X3,Y3 to X4,Y4 (a pinch), in five moves; the screen's texts are printed
+     * before the fingers lift.
+     */
+    void drag(View view, String[] at) {
+        int fingers = at.length / 4;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] xy = new MotionEvent.PointerCoords[fingers];
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int move = 0; move <= 6; move++) {
+            for (int f = 0; f < fingers; f++) {
+                ids[f] = new MotionEvent.PointerProperties();
+                ids[f].id = f;
+                xy[f] = new MotionEvent.PointerCoords();
+                float part = Math.min(move, 5) / 5f;
+                xy[f].x = Float.parseFloat(at[4 * f]) * (1 - part) + Float.parseFloat(at[4 * f + 2]) * part;
+                xy[f].y = Float.parseFloat(at[4 * f + 1]) * (1 - part) + Float.parseFloat(at[4 * f + 3]) * part;
+            }
+            if (move == 6) {
+                System.out.println("held: " + texts(top().getWindow().getDecorView()).replaceFirst("\n[\\s\\S]*", ""));
+            }
+            for (int i = 0; i < (move % 6 == 0 ? fingers : 1); i++) { // fingers go down one by one, and lift the other way round
+                int f = move == 0 ? i : fingers - 1 - i;
+                int action = move % 6 != 0 ? MotionEvent.ACTION_MOVE : f > 0 ? (move == 0 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_POINTER_UP)
+                        | f << MotionEvent.ACTION_POINTER_INDEX_SHIFT : move == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, move % 6 != 0 ? fingers : f + 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+        }
     }
 
     /** Taps the shown text (_ may stand for a space): the item of a list holding it, or the first view holding it that takes a tap. */

@@ -70,6 +70,8 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
             if (onClearListener != null) {
                 onClearListener.onClear();
             }
+            // the press began in super.onTouchEvent: end its long-press check too
+            cancelLongPress();
             return true;
         }
         return super.onTouchEvent(event);

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +44,7 @@ import start.Stand;
 
 /** The albums screen on the MediaStore stand-in: folders Movies (clip_one, clip_two) and Camera (VID_0001). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the suggestions' drop-down shows only with native graphics
 public class MainActivity1Test {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

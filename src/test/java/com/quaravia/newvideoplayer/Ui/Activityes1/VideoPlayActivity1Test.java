@@ -1,5 +1,6 @@
 package com.quaravia.newvideoplayer.Ui.Activityes1;
 
+import static com.quaravia.newvideoplayer.Ui.Activityes1.VideoPlayActivity1.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class VideoPlayActivity1Test {
     final Application app = RuntimeEnvironment.getApplication();
     final ShadowLooper looper = shadowOf(Looper.getMainLooper());
     final ArrayList<VideoInfo> videos = new ArrayList<>();
+    final ArrayList<VideoPlayActivity1> opened = new ArrayList<>();
     Stand stand;
 
     /** The Movies folder as the video list passes it; its two videos last 60 s and 120 s. */
@@ -82,26 +84,33 @@ public class VideoPlayActivity1Test {
     @After
     public void tearDown() {
         stand.tearDown();
+        for (VideoPlayActivity1 a : opened) {
+            a.scheduler.shutdownNow(); // the player never stops its once-a-second refresh
+        }
     }
 
     VideoPlayActivity1 open(int position) {
         app.startActivity(new Intent(app, VideoPlayActivity1.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("position", position).putExtra("group", "0").putExtra("type", "folder").putExtra("Data", videos));
         stand.phone.settle();
-        return (VideoPlayActivity1) stand.phone.top();
+        opened.add((VideoPlayActivity1) stand.phone.top());
+        return opened.get(opened.size() - 1);
     }
 
-    static MediaPlayer player() {
-        return VideoPlayActivity1.mediaPlayer;
+    /** Opens the player again, its saved positions forgotten. */
+    VideoPlayActivity1 reopen(int position) {
+        stand.phone.settle();
+        PreferenceStore.preferences(app).edit().clear().commit();
+        return open(position);
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString();
     }
 
     void click(VideoPlayActivity1 a, int id) {
         a.findViewById(id).performClick();
         looper.idle();
-    }
-
-    int icon(View view) {
-        return shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     void touch(View view, int action, float x, float y) {
@@ -111,126 +120,108 @@ public class VideoPlayActivity1Test {
     }
 
     void drag(View view, float x, float y, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_UP, x, y); // a lifted finger ends the last gesture
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_MOVE, toX, toY);
-    }
-
-    /** Waits (at most 5 s) for the player's once-a-second refresh of the times. */
-    void tick(VideoPlayActivity1 a) {
-        a.currentTime1.setText("");
-        for (long end = System.nanoTime() + 5_000_000_000L; a.currentTime1.length() == 0 && System.nanoTime() < end; ) {
-            looper.idle();
-            LockSupport.parkNanos(20_000_000L);
-        }
     }
 
     @Test
     public void playsTheVideoAtItsPositionAndFollowsIt() {
         VideoPlayActivity1 a = open(1);
-        assertTrue(player().isPlaying());
-        assertEquals("clip_two.mp4", a.titleView.getText().toString());
-        assertEquals(120_000, VideoPlayActivity1.progressSeek.getMax());
-        assertEquals(120_000, VideoPlayActivity1.progressSeek1.getMax());
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals("clip_two.mp4", text(a.titleView));
+        assertEquals(120_000, progressSeek.getMax());
+        assertEquals(120_000, progressSeek1.getMax());
         looper.idleFor(Duration.ofSeconds(3));
-        tick(a);
-        int shown = VideoPlayActivity1.progressSeek1.getProgress();
-        assertTrue(shown >= 3000 && shown <= player().getCurrentPosition());
-        assertEquals(shown, VideoPlayActivity1.progressSeek.getProgress());
-        assertEquals(TimeFormatter.format(shown), a.currentTime.getText().toString());
-        assertEquals("02:00", a.totalTime1.getText().toString());
+        a.currentTime1.setText(""); // wait (at most 5 s) for the once-a-second refresh
+        for (long end = System.nanoTime() + 5_000_000_000L; a.currentTime1.length() == 0 && System.nanoTime() < end; ) {
+            looper.idle();
+            LockSupport.parkNanos(20_000_000L);
+        }
+        int shown = progressSeek1.getProgress();
+        assertTrue(shown >= 3000 && shown <= mediaPlayer.getCurrentPosition());
+        assertEquals(shown, progressSeek.getProgress());
+        assertEquals(TimeFormatter.format(shown), text(a.currentTime));
+        assertEquals("02:00", text(a.totalTime1));
     }
 
     @Test
     public void controlsPauseSeekAndSkip() {
         VideoPlayActivity1 a = open(0);
+        ImageView play = playButton;
         click(a, R.id.start);
-        assertFalse(player().isPlaying());
-        assertEquals(R.drawable.ic_play, icon(VideoPlayActivity1.playButton));
-        shadowOf(VideoPlayActivity1.progressSeek).getOnSeekBarChangeListener().onProgressChanged(VideoPlayActivity1.progressSeek, 30_000, true);
+        assertFalse(mediaPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(progressSeek).getOnSeekBarChangeListener().onProgressChanged(progressSeek, 30_000, true);
         looper.idle();
-        assertEquals(30_000, player().getCurrentPosition());
+        assertEquals(30_000, mediaPlayer.getCurrentPosition());
         click(a, R.id.btn_for1);
-        assertEquals(35_000, player().getCurrentPosition());
+        assertEquals(35_000, mediaPlayer.getCurrentPosition());
         click(a, R.id.btn_back1);
         click(a, R.id.btn_back1);
-        assertEquals(25_000, player().getCurrentPosition());
-        player().seekTo(3000);
+        assertEquals(25_000, mediaPlayer.getCurrentPosition());
+        mediaPlayer.seekTo(3000);
         looper.idle();
         click(a, R.id.btn_back1);
-        assertEquals(0, player().getCurrentPosition());
+        assertEquals(0, mediaPlayer.getCurrentPosition());
         click(a, R.id.start);
-        assertTrue(player().isPlaying());
-        assertEquals(R.drawable.pause, icon(VideoPlayActivity1.playButton));
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void nextPreviousCompletionAndBack() {
+    public void nextPreviousAndCompletionPlayTheNeighboursOrLeave() {
         VideoPlayActivity1 a = open(0);
         click(a, R.id.next_layout);
-        assertEquals("clip_two.mp4", a.titleView.getText().toString());
-        assertEquals(120_000, player().getDuration());
+        assertEquals("clip_two.mp4", text(a.titleView));
+        assertEquals(120_000, mediaPlayer.getDuration());
         click(a, R.id.previous_layout);
-        assertEquals("clip_one.mp4", a.titleView.getText().toString());
+        assertEquals("clip_one.mp4", text(a.titleView));
         click(a, R.id.previous_layout);
         assertTrue(a.isFinishing());
-        stand.phone.settle();
-        PreferenceStore.preferences(app).edit().clear().commit();
-
-        a = open(1);
+        a = reopen(1);
         click(a, R.id.next_layout);
         assertTrue(a.isFinishing());
-        stand.phone.settle();
-        PreferenceStore.preferences(app).edit().clear().commit();
-
-        a = open(0);
+        a = reopen(0);
         looper.idleFor(Duration.ofSeconds(61));
-        assertEquals("clip_two.mp4", a.titleView.getText().toString());
-        assertTrue(player().isPlaying());
+        assertEquals("clip_two.mp4", text(a.titleView));
+        assertTrue(mediaPlayer.isPlaying());
         looper.idleFor(Duration.ofSeconds(121));
         assertTrue(a.isFinishing());
-        stand.phone.settle();
-        PreferenceStore.preferences(app).edit().clear().commit();
-
-        a = open(0);
-        looper.idleFor(Duration.ofSeconds(5));
-        stand.phone.step("back");
-        assertTrue(a.isFinishing());
-        assertTrue(PreferenceStore.getInt(app, "duration0") >= 5000);
-        assertEquals(PreferenceStore.getInt(app, "duration0") / 1000, PreferenceStore.getInt(app, "second0"));
     }
 
     @Test
     public void screenLockTapFullscreenScaleAndVideoOff() {
         VideoPlayActivity1 a = open(0);
+        View controls = bottomControl;
         click(a, R.id.lock_view);
-        assertEquals(View.INVISIBLE, VideoPlayActivity1.bottomControl.getVisibility());
-        assertEquals(View.VISIBLE, VideoPlayActivity1.unlockView.getVisibility());
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        assertEquals(View.VISIBLE, unlockView.getVisibility());
         click(a, R.id.ivunlock_view);
-        assertEquals(View.VISIBLE, VideoPlayActivity1.bottomControl.getVisibility());
-        assertEquals(View.GONE, VideoPlayActivity1.unlockView.getVisibility());
-
-        touch(a.mainLayout, MotionEvent.ACTION_DOWN, 160, 200);
-        touch(a.mainLayout, MotionEvent.ACTION_UP, 160, 200);
-        looper.idleFor(Duration.ofMillis(500));
-        assertEquals(View.GONE, VideoPlayActivity1.bottomControl.getVisibility());
-        touch(a.mainLayout, MotionEvent.ACTION_DOWN, 160, 200);
-        touch(a.mainLayout, MotionEvent.ACTION_UP, 160, 200);
-        looper.idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, VideoPlayActivity1.bottomControl.getVisibility());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals(View.GONE, unlockView.getVisibility());
+        for (int visibility : new int[]{View.GONE, View.VISIBLE}) {
+            touch(a.mainLayout, MotionEvent.ACTION_DOWN, 100, 200);
+            touch(a.mainLayout, MotionEvent.ACTION_UP, 100, 200);
+            looper.idleFor(Duration.ofMillis(500));
+            assertEquals(visibility, controls.getVisibility());
+        }
         looper.idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, VideoPlayActivity1.bottomControl.getVisibility());
+        assertEquals(View.GONE, controls.getVisibility());
 
         // the media player shadow knows no picture size: give it one
-        ReflectionHelpers.setField(shadowOf(player()), "videoWidth", 640);
-        ReflectionHelpers.setField(shadowOf(player()), "videoHeight", 360);
-        int width = a.getResources().getDisplayMetrics().widthPixels;
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(mediaPlayer), "videoHeight", 360);
+        int w = a.getResources().getDisplayMetrics().widthPixels;
         click(a, R.id.fullscreeen_layout);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
-        assertSize(width, width * 360 / 640);
-        int[][] sizes = {{640, 360}, {width, width * 360 / 640}, {3200, 1800}, {width, width / 4 * 3}};
-        for (int[] size : sizes) {
-            click(a, R.id.scale_layout);
-            assertSize(size[0], size[1]);
+        int[] sizes = {w, w * 9 / 16, 640, 360, w, w * 9 / 16, 3200, 1800, w, w / 4 * 3};
+        for (int i = 0; i < sizes.length; i += 2) {
+            if (i > 0) {
+                click(a, R.id.scale_layout);
+            }
+            assertEquals(sizes[i], surfaceView.getLayoutParams().width);
+            assertEquals(sizes[i + 1], surfaceView.getLayoutParams().height);
         }
         click(a, R.id.disVideo);
         assertEquals(View.VISIBLE, a.findViewById(R.id.frmBack).getVisibility());
@@ -238,66 +229,50 @@ public class VideoPlayActivity1Test {
         assertEquals(View.GONE, a.findViewById(R.id.frmBack).getVisibility());
     }
 
-    static void assertSize(int width, int height) {
-        assertEquals(width, VideoPlayActivity1.surfaceView.getLayoutParams().width);
-        assertEquals(height, VideoPlayActivity1.surfaceView.getLayoutParams().height);
-    }
-
     @Test
     public void gesturesSetBrightnessVolumeSeekAndZoom() {
         VideoPlayActivity1 a = open(0);
         click(a, R.id.start);
         View screen = a.mainLayout;
-        touch(screen, MotionEvent.ACTION_UP, 100, 200); // a lifted finger arms the gestures
         drag(screen, 100, 300, 101, 200);
-        assertEquals(View.VISIBLE, VideoPlayActivity1.brightnessSeek.getVisibility());
+        assertEquals(View.VISIBLE, brightnessSeek.getVisibility());
         assertEquals(10, Settings.System.getInt(a.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(10 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001f);
-        touch(screen, MotionEvent.ACTION_UP, 101, 200);
 
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         drag(screen, 260, 100, 261, 200);
-        assertEquals(View.VISIBLE, VideoPlayActivity1.volumeSeek.getVisibility());
+        assertEquals(View.VISIBLE, volumeSeek.getVisibility());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        touch(screen, MotionEvent.ACTION_UP, 261, 200);
 
-        player().seekTo(10_000);
+        mediaPlayer.seekTo(10_000);
         drag(screen, 100, 200, 200, 201);
-        assertEquals(15_000, player().getCurrentPosition());
-        assertEquals("00:15", VideoPlayActivity1.forwardText.getText().toString());
-        assertEquals(View.VISIBLE, VideoPlayActivity1.forwardContainer.getVisibility());
-        touch(screen, MotionEvent.ACTION_UP, 200, 201);
+        assertEquals(15_000, mediaPlayer.getCurrentPosition());
+        assertEquals(View.VISIBLE, forwardText.getVisibility());
+        assertEquals("00:15", text(forwardText));
 
-        int width = VideoPlayActivity1.surfaceView.getWidth();
-        pinch(screen);
-        assertTrue(VideoPlayActivity1.surfaceView.getLayoutParams().width > width);
-        assertEquals(View.VISIBLE, a.zoomPercentage.getVisibility());
-        assertTrue(a.zoomPercentage.getText().toString().endsWith("%"));
-        touch(screen, MotionEvent.ACTION_UP, 100, 100);
-
-        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        drag(screen, 100, 300, 101, 200);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Important!", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-    }
-
-    /** Two fingers at x 100, the second moving away from the first. */
-    void pinch(View view) {
+        // pinch: a second finger moving away from the first
+        int width = surfaceView.getWidth();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at[0].x = at[1].x = 100;
         at[0].y = 100;
-        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        drag(screen, 100, 100, 100, 100);
         for (int y : new int[]{200, 300, 350}) {
             at[1].y = y;
             int action = y == 200 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
-            long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, props, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        looper.idle();
+        assertTrue(surfaceView.getLayoutParams().width > width);
+        assertEquals(View.VISIBLE, a.zoomPercentage.getVisibility());
+        assertTrue(text(a.zoomPercentage).matches("\\d+%"));
+
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        drag(screen, 100, 300, 101, 200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Important!", text(dialog.findViewById(androidx.appcompat.R.id.alertTitle)));
     }
 
     @Test
@@ -311,10 +286,10 @@ public class VideoPlayActivity1Test {
                 assertEquals(EqualizerShadow.LEVELS[preset][band] + 1500, a.bandSliders[band].getProgress());
             }
         }
-        View slider = a.findViewById(R.id.equilizer_Band3);
+        SeekBar slider = a.findViewById(R.id.equilizer_Band3);
         touch(slider, MotionEvent.ACTION_DOWN, 5, slider.getHeight() / 2f);
         touch(slider, MotionEvent.ACTION_UP, 5, slider.getHeight() / 5f);
-        assertEquals(2400, ((SeekBar) slider).getProgress());
+        assertEquals(2400, slider.getProgress());
         assertEquals(900, a.equalizer.getBandLevel((short) 2));
     }
 
@@ -324,83 +299,67 @@ public class VideoPlayActivity1Test {
         click(a, R.id.ivMore);
         Dialog dialog = ShadowDialog.getLatestDialog();
         VideoInfo video = videos.get(1);
-        assertEquals("Jan 01", text(dialog, R.id.txt_date));
-        assertEquals(a.formatSize(Long.parseLong(video.size)), text(dialog, R.id.txt_size));
-        assertEquals(video.name, text(dialog, R.id.txt_title));
-        assertEquals(video.path, text(dialog, R.id.txt_location));
+        String[] texts = {"Jan 01", a.formatSize(Long.parseLong(video.size)), video.name, video.path};
+        int[] ids = {R.id.txt_date, R.id.txt_size, R.id.txt_title, R.id.txt_location};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(texts[i], text(dialog.findViewById(ids[i])));
+        }
         dialog.findViewById(R.id.txt_ok).performClick();
         assertFalse(dialog.isShowing());
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void resumeOffersTheSavedPositionOrStartOver() {
-        open(0);
+        VideoPlayActivity1 a = open(0);
         looper.idleFor(Duration.ofSeconds(5));
         stand.phone.step("back");
+        assertTrue(a.isFinishing());
         int saved = PreferenceStore.getInt(app, "duration0");
         assertTrue(saved >= 5000);
+        assertEquals(saved / 1000, PreferenceStore.getInt(app, "second0"));
         assertEquals("clip_one.mp4", PreferenceStore.getString(app, "last_played_video"));
         assertEquals("Movies", PreferenceStore.getString(app, "last_bucket"));
 
         open(0);
-        assertFalse(player().isPlaying());
+        assertFalse(mediaPlayer.isPlaying());
         answer(AlertDialog.BUTTON_NEGATIVE, "Resume");
-        assertTrue(player().isPlaying());
-        assertEquals(saved, player().getCurrentPosition(), 100);
+        assertEquals(saved, mediaPlayer.getCurrentPosition(), 100);
         stand.phone.step("back");
-
         open(0);
         answer(AlertDialog.BUTTON_POSITIVE, "Start over");
-        assertTrue(player().isPlaying());
-        assertEquals(0, player().getCurrentPosition(), 100);
+        assertEquals(0, mediaPlayer.getCurrentPosition(), 100);
         stand.phone.step("back");
 
-        VideoPlayActivity1 a = open(1);
+        a = open(1); // watched to the end: from the start next time
         looper.idleFor(Duration.ofSeconds(121));
         assertTrue(a.isFinishing());
         stand.phone.settle();
         open(1);
-        assertTrue(player().isPlaying());
+        assertTrue(mediaPlayer.isPlaying());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     void answer(int which, String label) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(label, dialog.getButton(which).getText().toString());
+        assertEquals(label, text(dialog.getButton(which)));
         dialog.getButton(which).performClick();
         ShadowAlertDialog.reset();
         looper.idle();
+        assertTrue(mediaPlayer.isPlaying());
     }
 
     @Test
-    public void rulesFormatSizeStringForTimeAndResumeChoice() {
-        VideoPlayActivity1 a = open(0);
+    public void rulesFormatSizeAndStringForTime() {
+        VideoPlayActivity1 a = new VideoPlayActivity1();
         assertEquals("0.0 B", a.formatSize(0));
         assertEquals("1024.0 B", a.formatSize(1024));
         assertEquals("1.5 KB", a.formatSize(1536));
         assertEquals("1024.0 KB", a.formatSize(1L << 20));
         assertEquals("2.0 GB", a.formatSize(2L << 30));
         assertEquals("3.0 TB", a.formatSize(3L << 40));
-        assertEquals("00:00", VideoPlayActivity1.stringForTime(999));
-        assertEquals("59:59", VideoPlayActivity1.stringForTime(3_599_999));
-        assertEquals("1:00:00", VideoPlayActivity1.stringForTime(3_600_000));
-        assertEquals("25:01:01", VideoPlayActivity1.stringForTime(90_061_000));
-        stand.phone.step("back");
-
-        // saved h:m:s equal to the saved total: from the start; else the resume question
-        for (int second : new int[]{59, 58}) {
-            PreferenceStore.preferences(app).edit().clear().putInt("minute0", 1).putInt("second0", second)
-                    .putInt("total_minute0", 1).putInt("total_second0", 59).commit();
-            ShadowAlertDialog.reset();
-            open(0);
-            assertEquals(second == 59, player().isPlaying());
-            assertEquals(second != 59, ShadowAlertDialog.getLatestAlertDialog() != null);
-            stand.phone.top().finish();
-            stand.phone.settle();
-        }
+        assertEquals("00:00", stringForTime(999));
+        assertEquals("59:59", stringForTime(3_599_999));
+        assertEquals("1:00:00", stringForTime(3_600_000));
+        assertEquals("25:01:01", stringForTime(90_061_000));
     }
 }
