@@ -330,6 +330,7 @@ public class VideoListActivity11 extends AppCompatActivity {
         intent.putExtra("position", position);
         intent.putExtra("group", String.valueOf(group));
         intent.putExtra("type","folder");
+        app.player.PlayerState.isReady = false;
         intent.putExtras(bundle);
         startActivityForResult(intent, 200);
 

@@ -78,9 +78,11 @@ public class VideoListActivity11Test {
         assertFalse(list.listAdapter.selectionMode);
         assertEquals(list, phone.top());
 
+        app.player.PlayerState.isReady = true; // as an earlier search leaves it
         cell(1).mainLayout.performClick();
         phone.settle();
         assertTrue(phone.top() instanceof VideoPlayActivity1);
+        assertFalse(app.player.PlayerState.isReady); // a folder's player moves on to the neighbours
         assertEquals(1, phone.top().getIntent().getIntExtra("position", -1));
         assertEquals(2, ((ArrayList<?>) phone.top().getIntent().getSerializableExtra("Data")).size());
         phone.top().finish();
