@@ -50,10 +50,13 @@ public class Stand {
         for (Map<String, Object> video : stand.media.videos()) {
             String path = (String) video.get("_data");
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(((Long) video.get("duration")).intValue(), 0);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(path))), info);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stand.server.baseUrl() + "videos/" + stand.media.root.toURI().relativize(new File(path).toURI()).getPath()), info);
+            int[] size = {(Integer) video.get("width"), (Integer) video.get("height")};
+            for (DataSource source : new DataSource[]{DataSource.toDataSource(path), DataSource.toDataSource(app, Uri.parse(path)),
+                    DataSource.toDataSource(app, Uri.fromFile(new File(path))),
+                    DataSource.toDataSource(stand.server.baseUrl() + "videos/" + stand.media.root.toURI().relativize(new File(path).toURI()).getPath())}) {
+                ShadowMediaPlayer.addMediaInfo(source, info);
+                MediaPlayerShadow.SIZES.put(source, size);
+            }
         }
 
         String[] permissions = app.getPackageManager()

@@ -18,7 +18,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Phone.TaskShadow.class, EqualizerShadow.class})
+@Config(shadows = {Phone.TaskShadow.class, EqualizerShadow.class, MediaPlayerShadow.class})
 public class StartApp {
 
     @Test
