@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 /**
  * Tells the promotion server of the install; run once with the app name on the first online start.
  */
-public class PromotionTask extends AsyncTask<String, Void, String> {
+public class PromotionTask extends AsyncTask<String, Void, Void> {
     public final Context context;
 
     public PromotionTask(Context context) {
@@ -19,14 +19,12 @@ public class PromotionTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... appName) {
-        final String[] result = new String[1];
+    protected Void doInBackground(String... appName) {
         try {
             HttpRequest.request("", "install_15/870?app=" + URLEncoder.encode(appName[0], "UTF-8"), false,
                     new HttpRequest.HttpCallback() {
                         @Override
                         public void onSuccess(int code, String body) {
-                            result[0] = body;
                         }
 
                         @Override
@@ -35,6 +33,6 @@ public class PromotionTask extends AsyncTask<String, Void, String> {
                     });
         } catch (UnsupportedEncodingException ignored) {
         }
-        return result[0];
+        return null;
     }
 }
