@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -381,7 +382,7 @@ public class Phone {
         return false;
     }
 
-    /** The foreground activity, shown dialogs, texts on screen, menu items, list sizes and a new Toast. */
+    /** The foreground activity, shown dialogs, texts on screen, menu items, loaded web pages, list sizes and a new Toast. */
     public String describe() {
         Activity activity = top();
         if (activity == null) {
@@ -409,6 +410,9 @@ public class Phone {
                 count = ((AdapterView<?>) view).getAdapter().getCount();
             } else if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
                 count = ((RecyclerView) view).getAdapter().getItemCount();
+            }
+            if (view instanceof WebView && view.isShown()) {
+                out.append("web: ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
             }
             if (count >= 0 && view.isShown()) {
                 out.append("list ").append(view.getId() > 0 ? name(view.getId()) : "").append(": ").append(count).append(" items\n");
