@@ -30,7 +30,7 @@ public class FolderData {
 
     public ArrayList<String> paths = new ArrayList<>();
 
-    public HashMap<String, Integer> sizes = new HashMap<>();
+    public HashMap<String, Long> sizes = new HashMap<>();
 
     public HashMap<String, String> displayNames = new HashMap<>();
 

@@ -158,7 +158,7 @@ public class PermissionRequester implements LoaderManager.LoaderCallbacks, Folde
                 index.heights.put(cursor.getString(index_data), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)));
                 index.widths.put(cursor.getString(index_data), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)));
                 index.durations.put(cursor.getString(index_data), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
-                index.sizes.put(cursor.getString(index_data), cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                index.sizes.put(cursor.getString(index_data), cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
                 String _data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));

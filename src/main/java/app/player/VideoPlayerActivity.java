@@ -165,7 +165,7 @@ public class VideoPlayerActivity extends Activity implements
                 float a = mediaPlayer.getCurrentPosition();
 
                 int seconds = (int) ((a / 1000) % 60);
-                int minutes = (int) ((a / 60000) % 60);
+                int minutes = (int) (a / 60000);
 
 
                 currentTimeView.setText(String.format(String.format("%02d : %02d ", minutes, seconds)));
@@ -211,7 +211,7 @@ public class VideoPlayerActivity extends Activity implements
                         mediaPlayer.seekTo(progress);
 
 
-                        currentTimeView.setText(TimeFormatter.formatTime(currentmusicseeker));
+                        currentTimeView.setText(TimeFormatter.formatTime(progress));
 
 
 
@@ -270,6 +270,15 @@ public class VideoPlayerActivity extends Activity implements
     }
 
     @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        mediaPlayer.release();
+        mediaPlayer = null; // ends the progress thread
+        playState = -1;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onError(MediaPlayer arg0, int percent, int extra) {
         String err = "Unknown";
         switch (percent) {
@@ -322,6 +331,7 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         mediaPlayer.setDisplay(holder);
+        if (playState == 2) return; // the surface came back: the player already plays
         playState = 0;
         try {
             mediaPlayer.prepare();
@@ -398,7 +408,7 @@ public class VideoPlayerActivity extends Activity implements
                 break;
 
             case R.id.parentview:
-                hideControlsTask = new HideControlsTask();
+                if (hideControlsTask == null) hideControlsTask = new HideControlsTask();
                 int status = bottomControl.getVisibility();
 
                 updatePlayIcon();

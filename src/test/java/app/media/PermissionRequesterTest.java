@@ -66,4 +66,13 @@ public class PermissionRequesterTest {
         assertEquals(2, heard.size());
         assertSame(requester.index, heard.get(1));
     }
+
+    @Test
+    public void keepsTheSizeOfAVideoOverTwoGigabytes() {
+        PermissionRequester requester = new PermissionRequester(activity, 3);
+        MatrixCursor cursor = videos();
+        cursor.newRow().add(MediaStore.Video.Media.DATA, "/sd/Movies/big.mp4").add(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        requester.onLoadFinished(null, cursor);
+        assertEquals(3_000_000_000L, (long) requester.index.sizes.get("/sd/Movies/big.mp4"));
+    }
 }

@@ -1,10 +1,12 @@
 package app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -31,6 +34,7 @@ public class VideoPlayerActivityTest {
     /** The one file the simple player plays. */
     static final File VIDEO = new File("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
     final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+    ActivityController<VideoPlayerActivity> controller;
     VideoPlayerActivity activity;
 
     @Before
@@ -45,13 +49,15 @@ public class VideoPlayerActivityTest {
     public void removeVideo() {
         activity.scheduler.shutdownNow();
         VideoPlayerActivity.mediaPlayer = null; // ends the progress thread
+        VideoPlayerActivity.playState = -1;
         for (File f = VIDEO; f != null && f.delete(); f = f.getParentFile()) {
             // the file, then each folder left empty
         }
     }
 
     void showSurface() {
-        activity = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        activity = controller.get();
         activity.surfaceCreated(activity.surfaceHolder);
         looper.idle();
     }
@@ -85,6 +91,9 @@ public class VideoPlayerActivityTest {
         tap(activity.parentView); // shown at the start: hidden
         assertEquals(View.INVISIBLE, VideoPlayerActivity.bottomControl.getVisibility());
         tap(activity.parentView);
+        looper.idleFor(Duration.ofMillis(1000));
+        tap(activity.parentView);
+        tap(activity.parentView); // shown again: the first hide no longer counts
         assertEquals(View.VISIBLE, VideoPlayerActivity.bottomControl.getVisibility());
         assertEquals(View.VISIBLE, VideoPlayerActivity.titleContainer.getVisibility());
         looper.idleFor(Duration.ofMillis(1999));
@@ -95,6 +104,23 @@ public class VideoPlayerActivityTest {
 
         tap(activity.backButton);
         assertTrue(activity.isFinishing());
+        MediaPlayer player = VideoPlayerActivity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(activity.scheduler.isShutdown());
+    }
+
+    @Test
+    public void goingHomeAndBackKeepsPlaying() {
+        showSurface();
+        shadowOf(VideoPlayerActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop();
+        activity.surfaceDestroyed(activity.surfaceHolder);
+        controller.restart().start().resume();
+        activity.surfaceCreated(activity.surfaceHolder);
+        looper.idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(VideoPlayerActivity.mediaPlayer.isPlaying());
     }
 
     @Test
