@@ -68,12 +68,12 @@ public class GetFileList1 extends Service {
         } catch (Throwable e) {
           thumbPath = null;
         }
-        thumbCursor.close();
+        if (thumbCursor != null) thumbCursor.close();
         long dateTaken = cur.getLong(cur.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
         String sdf = DateFormat.format("MMM dd", new Date(dateTaken)).toString();
         resulhe = cur.getString(cur.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
         Log.e("TAG", "getVideoData:>>> " + folderId);
-        Log.e("size", size);
+        Log.e("size", "" + size);
         VideoInfo objItem = new VideoInfo();
         objItem.path = data;
         objItem.name=disp;
@@ -91,6 +91,7 @@ public class GetFileList1 extends Service {
       } while (cur.moveToNext());
 
     }
+    cur.close();
     Collections.sort(nameList, nameComparator);
 
     return nameList;
@@ -120,6 +121,7 @@ public class GetFileList1 extends Service {
         msg.what = 21;
         msg.obj = array;
       }
+      mediaCursor.close();
 
     } catch (Exception localException) {
       ;
@@ -132,8 +134,8 @@ public class GetFileList1 extends Service {
   }
 
   public void loadImageAlbums() {
+    Cursor e = null;
     try {
-      Cursor e = null;
       ArrayList array = new ArrayList();
 
       e = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -163,13 +165,15 @@ public class GetFileList1 extends Service {
       Log.e("array size folder",""+array.size());
 
     } catch (Exception localException) {
+      if (e != null) e.close();
     }
   }
 
   public void loadVideoAlbums() {
+    Cursor e = null;
     try {
       ArrayList array = new ArrayList();
-      Cursor e = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA }, (String) null, (String[]) null, (String) null);
+      e = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA }, (String) null, (String[]) null, (String) null);
       List<String> addedList = new ArrayList<String>();
       Log.e("array size", addedList.size() + "===" + e.getCount());
       while (e.moveToNext()) {
@@ -192,6 +196,7 @@ public class GetFileList1 extends Service {
       msg.what = 21;
       msg.obj = array;
     } catch (Exception localException) {
+      if (e != null) e.close();
     }
   }
 

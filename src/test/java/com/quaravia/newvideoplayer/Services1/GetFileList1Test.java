@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.VideoInfo;
+import start.MediaStoreProvider;
 import start.Stand;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,29 @@ public class GetFileList1Test {
         assertNull(videos.get(1).thumbPath);
 
         assertTrue(GetFileList1.loadVideos(app, "12345").isEmpty());
+    }
+
+    /** The stand-in MediaStore with no thumbnail table (its query gives null); keeps the cursors it gave. */
+    public static class NoThumbnails extends MediaStoreProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = uri.getPath().contains("thumbnails") ? null : super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void loadVideosWithNoThumbnailsReadsAndClosesTheBucket() {
+        NoThumbnails media = Robolectric.setupContentProvider(NoThumbnails.class, "media");
+        media.root = stand.media.root;
+        String bucketId = stand.media.videos().get(1).get("bucket_id").toString();
+
+        ArrayList<VideoInfo> videos = GetFileList1.loadVideos(app, bucketId);
+        assertEquals(2, videos.size());
+        assertNull(videos.get(0).thumbPath);
+        assertTrue(media.cursors.get(0).isClosed());
     }
 }
