@@ -249,6 +249,8 @@ public class BackActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, String response) {
+                        responseReceived = true;
+                        populateApps(); // the kept apps, if any
 
                     }
                 });
@@ -350,7 +352,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!responseReceived) {
             fetchExitData();
         }
 

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
                 shareIntent.setType("image/*");
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
-                Uri imageUri = Uri.parse(path);
+                Uri imageUri = path == null ? null : Uri.parse(path);
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                         "https://play.google.com/store/apps/details?id=com.quaravia.newvideoplayer" + "&hl=en");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

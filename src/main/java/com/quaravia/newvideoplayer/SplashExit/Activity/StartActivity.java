@@ -165,6 +165,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int code, String responseBody) {
+                        retried = true;
+                        populateMoreApps(); // the kept apps, if any
                     }
                 });
             }
@@ -265,7 +267,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!retried) {
             fetchSplashData();
         }
         this.moreAppsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

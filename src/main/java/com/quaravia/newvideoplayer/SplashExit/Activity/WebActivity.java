@@ -1,5 +1,6 @@
 package com.quaravia.newvideoplayer.SplashExit.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,10 @@ public class WebActivity extends AppCompatActivity {
                 if (s.startsWith("http:") || s.startsWith("https:")) {
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
         });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -104,6 +105,24 @@ public class MainActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.quaravia.newvideoplayer&hl=en",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(media.images.get(0).length() > 0);
+    }
+
+    /** A media store that takes no new image, as without storage permission. */
+    public static class RefusingStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void shareOffersTheLinkAloneWhenTheBannerCannotBeStored() {
+        Robolectric.setupContentProvider(RefusingStore.class, "media");
+        home(true).findViewById(R.id.share).performClick();
+        Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("https://play.google.com/store/apps/details?id=com.quaravia.newvideoplayer&hl=en",
+                send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -189,4 +189,17 @@ public class SplashExitTest {
         empty.stop();
         assertEquals(1, empty.requests.stream().filter(r -> r.startsWith("/splash_15/870")).count());
     }
+
+    @Test
+    public void emptyAnswerIsNotFetchedAgainAndAgain() throws Exception {
+        File dir = Files.createTempDirectory("blank").toFile();
+        Files.write(new File(dir, "splash.json").toPath(), new byte[0]);
+        Files.write(new File(dir, "exit.json").toPath(), new byte[0]);
+        PromotionServer blank = new PromotionServer(dir);
+        remote.HttpRequest.baseUrl = blank.baseUrl();
+        phone.launch(StartActivity.class);
+        phone.launch(BackActivity.class);
+        blank.stop();
+        assertEquals(2, blank.requests.stream().filter(r -> r.startsWith("/splash_15/") || r.startsWith("/exit_15/")).count());
+    }
 }
