@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -327,6 +328,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
 
     public final void setupBannerAds() {
+        if (topAdView != null) return;
         topAdView = new f_2(this);
         bottomAdView = new f_2(this);
         topAdView.setAdUnitId(getString(R.string.admob_banner));
@@ -447,7 +449,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
 
                 Intent intent = new Intent(MainActivity1.this, VideoPlayActivity1.class);
-                intent.putExtra("pos", position);
+                intent.putExtra("position", 0);
                 intent.putExtra("data", selectedVideos);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -503,7 +505,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
 
     private ArrayList<VideoInfo> hideDuplicates(List<VideoInfo> videoslist) {
-        Set<VideoInfo> myMap = new HashSet<VideoInfo>();
+        Set<VideoInfo> myMap = new LinkedHashSet<VideoInfo>();
         Set<VideoInfo> duplicates = new HashSet<VideoInfo>();
 
 
@@ -516,7 +518,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
         }
 
         ArrayList<VideoInfo> newVideoList = new ArrayList<VideoInfo>();
-        newVideoList.addAll(duplicates);
+        newVideoList.addAll(myMap);
 
         return newVideoList;
 

@@ -350,6 +350,7 @@ public class VideoListActivity11 extends AppCompatActivity {
 
 
     public final void loadBannerAds() {
+        if (this.bannerAdView != null) return;
         this.bannerAdView = new f_2(this);
         this.bannerAdViewSecond = new f_2(this);
         this.bannerAdView.setAdUnitId(getString(R.string.admob_banner));

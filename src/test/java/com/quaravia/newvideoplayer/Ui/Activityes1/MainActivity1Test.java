@@ -110,6 +110,13 @@ public class MainActivity1Test {
     }
 
     @Test
+    public void eachBannerContainerGetsOneBanner() {
+        MainActivity1 albums = (MainActivity1) phone.launch(MainActivity1.class);
+        assertEquals(1, albums.topAdContainer.getChildCount());
+        assertEquals(1, albums.bottomAdContainer.getChildCount());
+    }
+
+    @Test
     public void permissionsAreAskedThenLoadAndWriteSettingsIsAsked() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_SETTINGS);
@@ -152,5 +159,20 @@ public class MainActivity1Test {
         assertTrue(phone.top() instanceof VideoPlayActivity1);
         assertEquals("file", intent.getStringExtra("type"));
         assertEquals("clip_two.mp4", ((VideoInfo) ((List<?>) intent.getSerializableExtra("data")).get(0)).name);
+    }
+
+    @Test
+    public void searchPlaysTheChosenVideoWithTheSuggestionsAsPlaylist() {
+        MainActivity1 albums = (MainActivity1) phone.launch(MainActivity1.class);
+        phone.step("search_icon");
+        phone.step("type:search_box=CLIP");
+        phone.step("clip_two.mp4");
+        VideoPlayActivity1 player = (VideoPlayActivity1) phone.top();
+        assertEquals("clip_two.mp4", player.videoList.get(player.position).name);
+        Set<String> names = new HashSet<>();
+        for (VideoInfo video : player.videoList) {
+            names.add(video.name);
+        }
+        assertEquals(Set.of("clip_one.mp4", "clip_two.mp4"), names);
     }
 }

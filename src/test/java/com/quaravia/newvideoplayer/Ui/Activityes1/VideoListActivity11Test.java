@@ -129,4 +129,10 @@ public class VideoListActivity11Test {
         assertEquals(0, PreferenceStore.getInt(list, "thumbnail"));
         assertEquals(30, PreferenceStore.getInt(list, "file_extention"));
     }
+
+    @Test
+    public void eachBannerContainerGetsOneBanner() {
+        assertEquals(1, list.adContainer.getChildCount());
+        assertEquals(1, list.adContainerSecond.getChildCount());
+    }
 }
