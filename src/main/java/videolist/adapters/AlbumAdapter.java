@@ -122,10 +122,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     selectionMode = false;
                     Log.e("TAG", "onClick:-- " + position + " >>> " + lastSelectedPosition);
-                    // Marks this bucket and clears the one at lastSelectedPosition. This class
-                    // does not assign that field, so it stays 0 unless set elsewhere.
+                    // Marks this bucket and clears the one at lastSelectedPosition, then
+                    // remembers this bucket as the last selected one.
                     buckets.get(position).setSelected(1);
-                    buckets.get(lastSelectedPosition).setSelected(0);
+                    if (lastSelectedPosition != position) buckets.get(lastSelectedPosition).setSelected(0);
+                    lastSelectedPosition = position;
                     Bundle bundleBucketItems = new Bundle();
                     bundleBucketItems.putSerializable("FilesList", buckets.get(position).videos);
                     // The position is sent as a String, not an int.
