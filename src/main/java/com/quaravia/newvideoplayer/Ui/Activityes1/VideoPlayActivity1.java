@@ -294,28 +294,34 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
         } catch (Exception ex) {
+            equalizerLayout.setVisibility(View.GONE);
         }
-        equalizer.setEnabled(true);
-        equalizer.getNumberOfBands();
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
+        if (equalizer != null) {
+            equalizer.setEnabled(true);
+            equalizer.getNumberOfBands();
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
+            for (int band = 0; band < 5; band++) {
+                bandLevels[band] = equalizer.getBandLevel((short) band);
+            }
 
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
+            equalizerBand1.setOnSeekBarChangeListener(this);
+            equalizerBand2.setOnSeekBarChangeListener(this);
+            equalizerBand3.setOnSeekBarChangeListener(this);
+            equalizerBand4.setOnSeekBarChangeListener(this);
+            equalizerBand5.setOnSeekBarChangeListener(this);
 
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+            equalizerBand1.setMax(maxBandLevel - minBandLevel);
+            equalizerBand1.setProgress(bandLevels[0] - minBandLevel);
+            equalizerBand2.setMax(maxBandLevel - minBandLevel);
+            equalizerBand2.setProgress(bandLevels[1] - minBandLevel);
+            equalizerBand3.setMax(maxBandLevel - minBandLevel);
+            equalizerBand3.setProgress(bandLevels[2] - minBandLevel);
+            equalizerBand4.setMax(maxBandLevel - minBandLevel);
+            equalizerBand4.setProgress(bandLevels[3] - minBandLevel);
+            equalizerBand5.setMax(maxBandLevel - minBandLevel);
+            equalizerBand5.setProgress(bandLevels[4] - minBandLevel);
+        }
 
         bandSliders[0] = equalizerBand1;
         bandSliders[1] = equalizerBand2;
@@ -418,7 +424,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 txt_date.setText(videoList.get(position).date);
 
                 TextView txt_size = dialog.findViewById(R.id.txt_size);
-                txt_size.setText(String.valueOf(formatSize(Long.parseLong(videoList.get(position).size))));
+                txt_size.setText(videoList.get(position).size == null ? "" : String.valueOf(formatSize(Long.parseLong(videoList.get(position).size))));
 
 
                 TextView txt_resolution = dialog.findViewById(R.id.txt_resolution);
@@ -468,7 +474,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mediaPlayer.getCurrentPosition() >= (mediaPlayer.getDuration() + 5000)) {
+                        if (mediaPlayer.getCurrentPosition() >= (mediaPlayer.getDuration() - 5000)) {
                             mediaPlayer.seekTo(mediaPlayer.getDuration());
                         } else {
                             mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 5000);
@@ -511,6 +517,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
         } else if ((type.equalsIgnoreCase("file_selected")) && (type != null)) {
             listString = getIntent().getExtras().getString("list");
+            videoList = (ArrayList<VideoInfo>) getIntent().getExtras().getSerializable("Data");
 
 
             listParts = listString.split(":");
@@ -953,7 +960,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 position++;
-                                if (position <= videoList.size()) {
+                                if (position < videoList.size()) {
 
                                     mediaPlayer.reset();
                                     mediaPlayer.setDataSource(videoList.get(position).path);
@@ -1470,7 +1477,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     PreferenceStore.saveString(getApplicationContext(), videoList.get(position-1).bucket,videoList.get(position-1).name);
                     PreferenceStore.saveString(getApplicationContext(), "LAST_POSITON1", String.valueOf(position));
                     PreferenceStore.saveString(getApplicationContext(), "LAST_GROUP_POSITON1", group);
-                    PreferenceStore.saveString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(position).path);
+                    PreferenceStore.saveString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(position-1).path);
                 }
 
                 Log.e(logTag, "onPause:--------------- " + videoList.get(position).path);
@@ -1483,6 +1490,15 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     @Override
+    public void onDestroy() {
+        scheduler.shutdownNow();
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mp) {
 
 
@@ -1492,7 +1508,12 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         progressSeek.setMax(mp.getDuration());
         progressSeek1.setMax(mp.getDuration());
         mediaPlayer = mp;
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        if (equalizer == null) {
+            try {
+                equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            } catch (Exception ex) {
+            }
+        }
         if (type.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,11 +40,13 @@ import java.util.Set;
 
 import g3.f_2;
 import models.VideoInfo;
+import start.EqualizerShadow;
 import start.Phone;
 import start.Stand;
 
 /** The albums screen on the MediaStore stand-in: folders Movies (clip_one, clip_two) and Camera (VID_0001). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EqualizerShadow.class) // the device's equalizer engine
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the suggestions' drop-down shows only with native graphics
 public class MainActivity1Test {
     @Rule

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Services1.GetFileList1;
 
 import org.junit.After;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -25,10 +29,12 @@ import java.util.ArrayList;
 
 import app.player.PlayerState;
 import models.AlbumItem;
+import start.EqualizerShadow;
 import start.Stand;
 
 /** VideoPlayActivity1 started with an address (type URL) or with the last played album (type lastplay). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EqualizerShadow.class) // the device's equalizer engine
 public class PlayerModesTest {
     Stand stand;
     VideoPlayActivity1 activity;
@@ -62,6 +68,14 @@ public class PlayerModesTest {
         assertEquals(DataSource.toDataSource(url), shadowOf(VideoPlayActivity1.mediaPlayer).getDataSource());
         assertTrue(VideoPlayActivity1.mediaPlayer.isPlaying());
         assertEquals(View.GONE, activity.loadingBar.getVisibility());
+    }
+
+    @Test
+    public void urlInfoShowsNoSize() {
+        start("type", "URL", "VURL", stand.server.baseUrl() + "videos/Movies/clip_two.mp4");
+        activity.findViewById(R.id.ivMore).performClick();
+        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.txt_size);
+        assertEquals("", size.getText().toString());
     }
 
     @Test

@@ -25,13 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import a.PreferenceStore;
+import start.EqualizerShadow;
 import start.Phone;
 import start.Stand;
 import videolist.adapters.VideoGridAdapter;
 
 /** The video list of the Movies folder (clip_one 2 s 160x120, clip_two 4 s 320x240), reached from the albums screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Phone.TaskShadow.class)
+@Config(shadows = {Phone.TaskShadow.class, EqualizerShadow.class})
 public class VideoListActivity11Test {
     Stand stand;
     Phone phone;

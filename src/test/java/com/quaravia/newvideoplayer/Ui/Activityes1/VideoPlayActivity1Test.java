@@ -4,6 +4,7 @@ import static com.quaravia.newvideoplayer.Ui.Activityes1.VideoPlayActivity1.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -30,9 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,7 +90,7 @@ public class VideoPlayActivity1Test {
     public void tearDown() {
         stand.tearDown();
         for (VideoPlayActivity1 a : opened) {
-            a.scheduler.shutdownNow(); // the player never stops its once-a-second refresh
+            a.scheduler.shutdownNow(); // a player still open keeps its once-a-second refresh
         }
     }
 
@@ -346,6 +351,71 @@ public class VideoPlayActivity1Test {
         ShadowAlertDialog.reset();
         looper.idle();
         assertTrue(mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void fileSelectedPlaysTheListedVideos() {
+        app.startActivity(new Intent(app, VideoPlayActivity1.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("type", "file_selected").putExtra("list", "1:0").putExtra("Data", new ArrayList<>(videos)));
+        stand.phone.settle();
+        VideoPlayActivity1 a = (VideoPlayActivity1) stand.phone.top();
+        opened.add(a);
+        assertEquals("clip_two.mp4", text(a.titleView));
+        click(a, R.id.next_layout);
+        assertEquals("clip_one.mp4", text(a.titleView));
+    }
+
+    /** A device without an equalizer engine. */
+    @Implements(Equalizer.class)
+    public static class NoEqualizer extends EqualizerShadow {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("Effect library not loaded");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoEqualizer.class)
+    public void playsWithoutAnEqualizer() {
+        VideoPlayActivity1 a = open(0);
+        assertTrue(mediaPlayer.isPlaying());
+        assertEquals("clip_one.mp4", text(a.titleView));
+        assertEquals(View.GONE, equalizerLayout.getVisibility());
+    }
+
+    @Test
+    public void slidersStartAtTheBandLevels() {
+        VideoPlayActivity1 a = Robolectric.buildActivity(VideoPlayActivity1.class, new Intent(app, VideoPlayActivity1.class)
+                .putExtra("type", "folder").putExtra("group", "0").putExtra("Data", videos)).create().get();
+        opened.add(a);
+        for (short band = 0; band < 5; band++) {
+            assertEquals(0, a.equalizer.getBandLevel(band));
+            assertEquals(1500, a.bandSliders[band].getProgress());
+        }
+    }
+
+    @Test
+    public void bandsStayOverTracks() {
+        VideoPlayActivity1 a = open(0);
+        for (short band = 0; band < 5; band++) {
+            assertEquals(a.equalizer.getBandLevel(band) + 1500, a.bandSliders[band].getProgress());
+        }
+        Equalizer equalizer = a.equalizer;
+        a.bandSliders[2].setProgress(2400);
+        click(a, R.id.next_layout);
+        assertEquals("clip_two.mp4", text(a.titleView));
+        assertSame(equalizer, a.equalizer);
+        assertEquals(900, a.equalizer.getBandLevel((short) 2));
+        assertTrue(a.equalizer.getEnabled());
+    }
+
+    @Test
+    public void leavingStopsTheRefresh() {
+        VideoPlayActivity1 a = open(0);
+        stand.phone.step("back");
+        stand.phone.settle();
+        assertTrue(a.isDestroyed());
+        assertTrue(a.scheduler.isShutdown());
     }
 
     @Test
