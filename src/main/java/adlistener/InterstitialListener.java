@@ -1,11 +1,12 @@
 package adlistener;
 
+import com.google.android.gms.ads.AdListener;
 import com.quaravia.newvideoplayer.SplashExit.Activity.MainActivity;
 
 /**
- * Interstitial ad callbacks for MainActivity. Only a() acts.
+ * Interstitial ad callbacks for MainActivity. Only onAdClosed() acts.
  */
-public class InterstitialListener extends g3.b_2 {
+public class InterstitialListener extends AdListener {
     public final MainActivity activity;
 
     public InterstitialListener(MainActivity activity) {
@@ -13,7 +14,7 @@ public class InterstitialListener extends g3.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The ad closed: load a fresh interstitial.
         MainActivity.loadInterstitialAd(activity);
     }

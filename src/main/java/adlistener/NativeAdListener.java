@@ -1,5 +1,6 @@
 package adlistener;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.SplashExit.Activity.MainActivity;
@@ -7,7 +8,7 @@ import com.quaravia.newvideoplayer.SplashExit.Activity.MainActivity;
 /**
  * Told by MainActivity's native ad loader when an ad has loaded: shows it in the ad placeholder.
  */
-public class NativeAdListener implements i3.j_2.a_2 {
+public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final MainActivity activity;
 
     public NativeAdListener(MainActivity activity) {
@@ -15,7 +16,7 @@ public class NativeAdListener implements i3.j_2.a_2 {
     }
 
     @Override
-    public void a(i3.j_2 ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
         activity.populateNativeAd(ad, adView);
         activity.adPlaceholder.removeAllViews();

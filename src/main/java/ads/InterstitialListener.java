@@ -1,11 +1,12 @@
 package ads;
 
+import com.google.android.gms.ads.AdListener;
 import com.quaravia.newvideoplayer.SplashExit.Activity.BackActivity;
 
 /**
- * Interstitial ad callbacks for BackActivity. Only a() acts.
+ * Interstitial ad callbacks for BackActivity. Only onAdClosed() acts.
  */
-public class InterstitialListener extends g3.b_2 {
+public class InterstitialListener extends AdListener {
     public final BackActivity activity;
 
     public InterstitialListener(BackActivity activity) {
@@ -13,7 +14,7 @@ public class InterstitialListener extends g3.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The ad closed: load a fresh interstitial.
         BackActivity.loadInterstitial(activity);
     }

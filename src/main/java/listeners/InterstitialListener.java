@@ -1,11 +1,12 @@
 package listeners;
 
+import com.google.android.gms.ads.AdListener;
 import com.quaravia.newvideoplayer.Ui.Activityes1.VideoListActivity11;
 
 /**
- * Interstitial ad callbacks for VideoListActivity11. Only a() acts.
+ * Interstitial ad callbacks for VideoListActivity11. Only onAdClosed() acts.
  */
-public class InterstitialListener extends g3.b_2 {
+public class InterstitialListener extends AdListener {
     public final VideoListActivity11 activity;
 
     public InterstitialListener(VideoListActivity11 activity) {
@@ -13,7 +14,7 @@ public class InterstitialListener extends g3.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // The ad closed: load a fresh interstitial.
         VideoListActivity11.loadInterstitialAd(activity);
     }

@@ -1,9 +1,11 @@
 package videolist.adapters;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Ad callbacks for one AlbumAdapter. Only a() acts.
+ * Ad callbacks for one AlbumAdapter. Only onAdClosed() acts.
  */
-public class AlbumAdListener extends g3.b_2 {
+public class AlbumAdListener extends AdListener {
     public final AlbumAdapter albumAdapter;
 
     public AlbumAdListener(AlbumAdapter albumAdapter) {
@@ -11,18 +13,18 @@ public class AlbumAdListener extends g3.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Asks the adapter to load a fresh interstitial.
         albumAdapter.loadInterstitial();
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 

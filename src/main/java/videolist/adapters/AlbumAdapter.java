@@ -21,8 +21,8 @@ import com.quaravia.newvideoplayer.Ui.Activityes1.MainActivity1;
 import com.quaravia.newvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.quaravia.newvideoplayer.widgets1.CustomTextView;
 
-import g3.d_2;
-import g3.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import models.AlbumItem;
 
@@ -38,7 +38,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public SparseBooleanArray selectedItems;
     public boolean selectionMode = false;
     public int lastSelectedPosition = 0;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * The first argument is not stored. Only this constructor creates selectedItems. The
@@ -70,14 +70,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Each bind replaces the interstitialAd field. Click listeners read the field when tapped,
         // so they use the ad from the latest bind, not this row's.
-        interstitialAd = new i_2(context);
-        interstitialAd.a(context.getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
 
-            interstitialAd.a(new AlbumAdListener(AlbumAdapter.this));
+            interstitialAd.setAdListener(new AlbumAdListener(AlbumAdapter.this));
 
-            i_2 interstitialAd1 = interstitialAd;
-            d_2 adRequest1 = new d_2.a_2().a();
-            interstitialAd1.a.a(adRequest1.a);
+            InterstitialAd interstitialAd1 = interstitialAd;
+            AdRequest adRequest1 = new AdRequest.Builder().build();
+            interstitialAd1.loadAd(adRequest1);
 
         // bind data
         try {
@@ -138,8 +138,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
 
                 // Runs after startActivity, and only when an ad exists and the check passes.
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -164,9 +164,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public final void loadInterstitial() {
         // reload the new interstitial ad
-        i_2 interstitialAd1 = interstitialAd;
-        d_2 adRequest1 = new d_2.a_2().a();
-        interstitialAd1.a.a(adRequest1.a);
+        InterstitialAd interstitialAd1 = interstitialAd;
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        interstitialAd1.loadAd(adRequest1);
     }
 
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {

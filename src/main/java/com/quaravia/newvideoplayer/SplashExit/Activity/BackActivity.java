@@ -28,8 +28,8 @@ import remote.HttpRequest;
 
 import utils.AppPrefs;
 
-import g3.d_2;
-import g3.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import util.RatingImageLoader;
 
@@ -47,16 +47,16 @@ public class BackActivity extends AppCompatActivity {
     public static ArrayList<String> appNames = new ArrayList<String>();
     public static ArrayList<String> appLinks = new ArrayList<String>();
     public boolean showAdOnExit = false;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public GridView gridView;
     public int elapsedHours;
     public AppPrefs prefs;
     public Uri clickedUri;
     public boolean responseReceived = false;
     public static void loadInterstitial(BackActivity activity) {
-        i_2 interstitialAd = activity.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a.a(adRequest.a);
+        InterstitialAd interstitialAd = activity.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class BackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
         this.getWindow().setFlags(1024, 1024);
-        i_2 interstitial = new i_2(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new InterstitialListener(this));
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new InterstitialListener(this));
 
         this.interstitialAd = interstitial;
         loadInterstitial(this);
@@ -216,9 +216,9 @@ public class BackActivity extends AppCompatActivity {
             @SuppressLint("NewApi")
             public void onClick(View v) {
                 if (BackActivity.this.showAdOnExit) {
-                    i_2 interstitialAd = BackActivity.this.interstitialAd;
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        BackActivity.this.interstitialAd.a.c();
+                    InterstitialAd interstitialAd = BackActivity.this.interstitialAd;
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        BackActivity.this.interstitialAd.show();
                         return;
                     }
                 } else {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +25,14 @@ import android.widget.Toast;
 
 import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Ui.Activityes1.MainActivity1;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import adlistener.AdCallClickListener;
@@ -42,21 +48,6 @@ import remote.Links;
 
 import utils.AppPrefs;
 
-import g3.d_2;
-import g3.i_2;
-import g3.k_2;
-
-import g4.d3_2;
-import g4.g1_2;
-import g4.i9;
-import g4.m3_2;
-import g4.s12;
-import g4.v02;
-import g4.w0_2;
-import g4.z12;
-
-import i3.j_2;
-
 import java.util.Random;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -64,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean backPressedOnce = false;
     public LinearLayout adLayout;
     public AppPrefs configStore;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout bannerLayout;
     public ImageView adIconView, adBannerView;
     public int randomIndex;
@@ -73,9 +64,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public FrameLayout adPlaceholder;
 
     public static void loadInterstitialAd(MainActivity jsonOfferAppsActivity) {
-        i_2 interstitialAd = jsonOfferAppsActivity.interstitialAd;
-        d_2 build = new d_2.a_2().a();
-        interstitialAd.a.a(build.a);
+        InterstitialAd interstitialAd = jsonOfferAppsActivity.interstitialAd;
+        AdRequest build = new AdRequest.Builder().build();
+        interstitialAd.loadAd(build);
     }
 
     @Override
@@ -138,63 +129,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_main1);
         getWindow().setFlags(1024, 1024);
-        d_2 build;
+        AdRequest build;
 
-        interstitialAd = new i_2(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new InterstitialListener(this));
 
-        build = new d_2.a_2().a();
-        interstitialAd.a.a(build.a);
+        build = new AdRequest.Builder().build();
+        interstitialAd.loadAd(build);
         configStore= AppPrefs.getInstance(this);
 
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         String nativeAdUnitId = getString(R.string.AdMob_Native);
-        x3.i_2.a((Object) this, (Object) "context cannot be null");
-        z12 adLoaderBuilder = s12.j.b.a(this, nativeAdUnitId, new i9());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeAdUnitId);
         NativeAdListener nativeAdListener = new NativeAdListener(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new m3_2(nativeAdListener));
-        } catch (RemoteException e) {
-            x3.i_2.d("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
 
-        g3.l_2.a_2 videoOptionsBuilder = new g3.l_2.a_2();
-        g3.l_2 videoOptions = new g3.l_2(videoOptionsBuilder, null);
-        i3.c_2.a_2 nativeAdOptionsBuilder = new i3.c_2.a_2();
-        nativeAdOptionsBuilder.e = videoOptions;
-        i3.c_2 nativeAdOptions = nativeAdOptionsBuilder.a();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new w0_2(nativeAdOptions));
-        } catch (RemoteException e) {
-            x3.i_2.d("Failed to specify native ad options", e);
-        }
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
         AdListenerAdapter adListener = new AdListenerAdapter(this);
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoaderBuilder.a(new v02(adListener));
-        } catch (RemoteException e) {
-            x3.i_2.d("Failed to set AdListener.", e);
-        }
-        g3.c_2 adLoader;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            adLoader = new g3.c_2(this, adLoaderBuilder.g0());
-        } catch (RemoteException e) {
-            x3.i_2.c("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new d_2.a_2().a());
+        adLoaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         adLayout = (LinearLayout) findViewById(R.id.llAd);
         bannerLayout = findViewById(R.id.banner_layout);
@@ -246,28 +206,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void openNextScreen() {
         startActivity(new Intent(this, MainActivity1.class));
-        i_2 interstitialAd = this.interstitialAd;
-        if (interstitialAd != null && interstitialAd.a()) {
-            this.interstitialAd.a.c();
+        InterstitialAd interstitialAd = this.interstitialAd;
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
-    public final void populateNativeAd(j_2 nativeAdData, UnifiedNativeAdView unifiedNativeAdView) {
-        k_2 firstVideoController = nativeAdData.f();
-        firstVideoController.a(new k_2.a_2() {
+    public final void populateNativeAd(UnifiedNativeAd nativeAdData, UnifiedNativeAdView unifiedNativeAdView) {
+        VideoController firstVideoController = nativeAdData.getVideoController();
+        firstVideoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
             }
         });
         MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
-        if (firstVideoController.a()) {
+        if (firstVideoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
-            imageView.setImageDrawable(((g1_2) ((d3_2) nativeAdData).b.get(0)).b);
+            imageView.setImageDrawable(nativeAdData.getImages().get(0).getDrawable());
         }
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.ad_body));
@@ -278,69 +238,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         unifiedNativeAdView.setStoreView(unifiedNativeAdView.findViewById(R.id.ad_store));
         unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
         TextView headlineView = (TextView) unifiedNativeAdView.getHeadlineView();
-        d3_2 nativeAdImpl = (d3_2) nativeAdData;
-        String callToAction = null;
-        String headline;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            headline = nativeAdImpl.a.m();
-        } catch (RemoteException e) {
-            x3.i_2.c("", e);
-            headline = null;
-        }
-        headlineView.setText(headline);
+        headlineView.setText(nativeAdData.getHeadline());
         TextView bodyView = (TextView) unifiedNativeAdView.getBodyView();
-        String body;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            body = nativeAdImpl.a.n();
-        } catch (RemoteException e) {
-            x3.i_2.c("", e);
-            body = null;
-        }
-        bodyView.setText(body);
+        bodyView.setText(nativeAdData.getBody());
         Button callToActionView = (Button) unifiedNativeAdView.getCallToActionView();
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            callToAction = nativeAdImpl.a.o();
-        } catch (RemoteException e) {
-            x3.i_2.c("", e);
-        }
-        callToActionView.setText(callToAction);
-        if (nativeAdImpl.c == null) {
+        callToActionView.setText(nativeAdData.getCallToAction());
+        if (nativeAdData.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAdData.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAdData.c() == null) {
+        if (nativeAdData.getPrice() == null) {
             unifiedNativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAdData.c());
+            ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAdData.getPrice());
         }
-        if (nativeAdData.e() == null) {
+        if (nativeAdData.getStore() == null) {
             unifiedNativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAdData.e());
+            ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAdData.getStore());
         }
-        if (nativeAdData.d() == null) {
+        if (nativeAdData.getStarRating() == null) {
             unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAdData.d().floatValue());
+            ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAdData.getStarRating().floatValue());
             unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAdData.a() == null) {
+        if (nativeAdData.getAdvertiser() == null) {
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAdData.a());
+            ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAdData.getAdvertiser());
             unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         unifiedNativeAdView.setNativeAd(nativeAdData);

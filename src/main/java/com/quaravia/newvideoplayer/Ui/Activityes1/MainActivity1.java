@@ -33,9 +33,9 @@ import com.quaravia.newvideoplayer.widgets1.CustomTextView;
 
 import app.player.NetworkChecker;
 import app.player.PlayerState;
-import g3.d_2;
-import g3.e_2;
-import g3.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import listeners.DialogOkListener;
 import videolist.adapters.AlbumAdapter;
 import videolist.adapters.SuggestionAdapter;
@@ -72,7 +72,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
     public ImageView searchIcon;
     public CustomTextView titleView;
     public Toolbar toolbar;
-    public f_2 topAdView, bottomAdView;
+    public AdView topAdView, bottomAdView;
     public FrameLayout topAdContainer, bottomAdContainer;
 
     @Override
@@ -329,15 +329,15 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
     public final void setupBannerAds() {
         if (topAdView != null) return;
-        topAdView = new f_2(this);
-        bottomAdView = new f_2(this);
+        topAdView = new AdView(this);
+        bottomAdView = new AdView(this);
         topAdView.setAdUnitId(getString(R.string.admob_banner));
         bottomAdView.setAdUnitId(getString(R.string.admob_banner));
         topAdContainer.addView(topAdView);
         bottomAdContainer.addView(bottomAdView);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        d_2 adRequest = builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = builder.build();
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -347,13 +347,13 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        e_2 adSize = e_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         topAdView.setAdSize(adSize);
         bottomAdView.setAdSize(adSize);
 
-        topAdView.a(adRequest);
-        bottomAdView.a(adRequest);
+        topAdView.loadAd(adRequest);
+        bottomAdView.loadAd(adRequest);
     }
 
     public static void loadAds(MainActivity1 activity) {

@@ -31,10 +31,10 @@ import models.VideoInfo;
 
 import app.player.NetworkChecker;
 
-import g3.d_2;
-import g3.e_2;
-import g3.f_2;
-import g3.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 
 import prefs.PreferenceHelper;
@@ -52,12 +52,12 @@ public class VideoListActivity11 extends AppCompatActivity {
     public FrameLayout adContainerSecond;
     public String groupPosition = "0";
     public Context context;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public videolist.adapters.VideoGridAdapter listAdapter;
     public NetworkChecker mediaStore;
     public RecyclerView recyclerView;
-    public f_2 bannerAdView;
-    public f_2 bannerAdViewSecond;
+    public AdView bannerAdView;
+    public AdView bannerAdViewSecond;
     public boolean sizeEnabled;
     public boolean thumbnailEnabled;
     public boolean lengthEnabled;
@@ -70,9 +70,9 @@ public class VideoListActivity11 extends AppCompatActivity {
 
 
     public static void loadInterstitialAd(VideoListActivity11 videoListActivity11) {
-        i_2 interstitialAd2 = videoListActivity11.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd2.a.a(adRequest.a);
+        InterstitialAd interstitialAd2 = videoListActivity11.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd2.loadAd(adRequest);
     }
 
     public void onBackPressed() {
@@ -89,13 +89,13 @@ public class VideoListActivity11 extends AppCompatActivity {
         setContentView((int) R.layout.fragment_video_list);
         context = getApplicationContext();
 
-        this.interstitialAd = new i_2(this);
-        this.interstitialAd.a(getString(R.string.interstitial_full_screen));
-        this.interstitialAd.a(new listeners.InterstitialListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        this.interstitialAd.setAdListener(new listeners.InterstitialListener(this));
         this.interstitialAd = this.interstitialAd;
-        i_2 interstitialAd2 = this.interstitialAd;
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd2.a.a(adRequest.a);
+        InterstitialAd interstitialAd2 = this.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd2.loadAd(adRequest);
 
         setupToolbar(false);
 
@@ -334,9 +334,9 @@ public class VideoListActivity11 extends AppCompatActivity {
         intent.putExtras(bundle);
         startActivityForResult(intent, 200);
 
-        i_2 interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.a()) {
-            interstitialAd.a.c();
+        InterstitialAd interstitialAd2 = interstitialAd;
+        if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -351,23 +351,23 @@ public class VideoListActivity11 extends AppCompatActivity {
 
     public final void loadBannerAds() {
         if (this.bannerAdView != null) return;
-        this.bannerAdView = new f_2(this);
-        this.bannerAdViewSecond = new f_2(this);
+        this.bannerAdView = new AdView(this);
+        this.bannerAdViewSecond = new AdView(this);
         this.bannerAdView.setAdUnitId(getString(R.string.admob_banner));
         this.bannerAdViewSecond.setAdUnitId(getString(R.string.admob_banner));
         this.adContainer.addView(this.bannerAdView);
         this.adContainerSecond.addView(this.bannerAdViewSecond);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a.a("YOUR_TEST_DEVICE_ID");
-        d_2 adRequest = builder.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = builder.build();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        e_2 adSize = e_2.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
         this.bannerAdView.setAdSize(adSize);
         this.bannerAdViewSecond.setAdSize(adSize);
-        this.bannerAdView.a(adRequest);
-        this.bannerAdViewSecond.a(adRequest);
+        this.bannerAdView.loadAd(adRequest);
+        this.bannerAdViewSecond.loadAd(adRequest);
     }
 
     public static void loadBannerAdsFor(VideoListActivity11 videoListActivity11) {

@@ -11,11 +11,21 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Ui.Activityes1.MainActivity1;
@@ -27,17 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import adlistener.NativeAdListener;
-import g4.d3_2;
-import g4.g1_2;
 import remote.Links;
 import start.MediaStoreProvider;
+import start.NativeAdViewShadow;
 import utils.AppPrefs;
 
 /** The home screen's jobs: start, rate, more, share, the house ad, back, and a loaded native ad. */
@@ -179,22 +190,48 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = NativeAdViewShadow.class, instrumentedPackages = "com.google.android.gms.ads.formats")
     public void loadedNativeAdIsFilledIntoPlaceholder() {
         MainActivity activity = home(true);
-        d3_2 ad = new d3_2() {
-            public String a() { return "Advertiser"; }
-            public String c() { return null; }
-            public Double d() { return 4.5; }
-            public String e() { return "Store"; }
-            public g3.k_2 f() { return new g3.k_2(); }
+        NativeAd.Image image = new NativeAd.Image() {
+            public Drawable getDrawable() { return null; }
+            public Uri getUri() { return null; }
+            public double getScale() { return 1; }
         };
-        ad.a = new d3_2.a_2() {
-            public String m() { return "Headline"; }
-            public String n() { return "Body"; }
-            public String o() { return "Open"; }
+        UnifiedNativeAd ad = new UnifiedNativeAd() {
+            public String getHeadline() { return "Headline"; }
+            public List<NativeAd.Image> getImages() { return Collections.singletonList(image); }
+            public String getBody() { return "Body"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getCallToAction() { return "Open"; }
+            public String getAdvertiser() { return "Advertiser"; }
+            public Double getStarRating() { return 4.5; }
+            public String getStore() { return "Store"; }
+            public String getPrice() { return null; }
+            public VideoController getVideoController() { return new VideoController(); }
+            public NativeAd.AdChoicesInfo getAdChoicesInfo() { return null; }
+            public String getMediationAdapterClassName() { return null; }
+            public boolean isCustomMuteThisAdEnabled() { return false; }
+            public List<MuteThisAdReason> getMuteThisAdReasons() { return null; }
+            public void muteThisAd(MuteThisAdReason reason) { }
+            public void setMuteThisAdListener(MuteThisAdListener listener) { }
+            public Bundle getExtras() { return null; }
+            public void destroy() { }
+            public void setUnconfirmedClickListener(UnifiedNativeAd.UnconfirmedClickListener listener) { }
+            public void cancelUnconfirmedClick() { }
+            public void enableCustomClickGesture() { }
+            public boolean isCustomClickGestureEnabled() { return false; }
+            public void recordCustomClickGesture() { }
+            public void performClick(Bundle bundle) { }
+            public boolean recordImpression(Bundle bundle) { return false; }
+            public void reportTouchEvent(Bundle bundle) { }
+            public MediaContent getMediaContent() { return null; }
+            public ResponseInfo getResponseInfo() { return null; }
+            public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            protected Object zzjo() { return null; }
+            public Object zzjt() { return null; }
         };
-        ad.b = Collections.singletonList(new g1_2());
-        new NativeAdListener(activity).a(ad);
+        new NativeAdListener(activity).onUnifiedNativeAdLoaded(ad);
         UnifiedNativeAdView view = (UnifiedNativeAdView) activity.adPlaceholder.getChildAt(0);
         assertEquals("Headline", ((TextView) view.getHeadlineView()).getText().toString());
         assertEquals("Body", ((TextView) view.getBodyView()).getText().toString());

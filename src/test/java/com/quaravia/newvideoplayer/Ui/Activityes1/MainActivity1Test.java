@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import g3.f_2;
+import com.google.android.gms.ads.AdView;
 import models.VideoInfo;
 import start.EqualizerShadow;
 import start.Phone;
@@ -88,8 +88,8 @@ public class MainActivity1Test {
             rows.add(text(row, R.id.folder_name) + ": " + text(row, R.id.no_video));
         }
         assertEquals(Set.of("Internal Memory: 1 Video", "Movies: 2 Video"), rows);
-        assertTrue(albums.topAdContainer.getChildAt(0) instanceof f_2);
-        assertTrue(albums.bottomAdContainer.getChildAt(0) instanceof f_2);
+        assertTrue(albums.topAdContainer.getChildAt(0) instanceof AdView);
+        assertTrue(albums.bottomAdContainer.getChildAt(0) instanceof AdView);
 
         phone.step("Movies");
         Intent intent = phone.top().getIntent();
