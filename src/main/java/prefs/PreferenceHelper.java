@@ -2,8 +2,6 @@ package prefs;
 
 import android.content.Context;
 
-import a.PreferenceStore;
-
 /**
  * The video list's settings: the sort order, the chosen fields and each field's marker value.
  */

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import a.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Argument checks for the loaders and buffers, and the settings that the lists read.

@@ -3,7 +3,7 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import a.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Keeps the promotion data of the start and exit screens and the time of each fetch. An absent

@@ -44,15 +44,13 @@ import com.quaravia.newvideoplayer.R;
 import com.quaravia.newvideoplayer.Extra1.ResizeSurfaceView1;
 import com.quaravia.newvideoplayer.widgets1.VerticalSeekBar1;
 
-import a.PreferenceStore;
+import prefs.PreferenceStore;
 
 import models.VideoInfo;
 
-import h2.HideControlsTask;
 
 import app.format.TimeFormatter;
 
-import m4.ListHolder;
 
 import app.color.ColorResolver;
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import a.PreferenceStore;
+import prefs.PreferenceStore;
 import start.EqualizerShadow;
 import start.Phone;
 import start.Stand;

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
-import a.PreferenceStore;
+import prefs.PreferenceStore;
 import app.format.TimeFormatter;
 import app.player.PlayerState;
 import models.VideoInfo;

@@ -1,4 +1,4 @@
-package m4;
+package com.quaravia.newvideoplayer.Ui.Activityes1;
 
 /**
  * Held by VideoPlayActivity1; no member is used.

@@ -1,8 +1,6 @@
-package h2;
+package com.quaravia.newvideoplayer.Ui.Activityes1;
 
 import android.view.View;
-
-import com.quaravia.newvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 /**
  * Hides the player's controls after a while, as toggleControls hides them.

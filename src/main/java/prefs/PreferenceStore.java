@@ -1,4 +1,4 @@
-package a;
+package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
