@@ -61,8 +61,7 @@ public class LinkedNodeList<K,V> implements Iterable<Map.Entry<K,V>> {
 
     @Override
     public Iterator<Map.Entry<K,V>> iterator() {
-        // Walks from head to tail through next, despite the class name.
-        DescendingIterator<K,V> iter = new DescendingIterator(head, tail);
+        AscendingIterator<K,V> iter = new AscendingIterator(head, tail);
         iterators.put(iter, false);
         return iter;
     }
@@ -205,12 +204,12 @@ public class LinkedNodeList<K,V> implements Iterable<Map.Entry<K,V>> {
          * Steps from the given node against the iteration direction; used to move the end bound
          * when the end node is removed.
          */
-        public abstract Node<K,V> nextNode(final Node<K,V> item);
+        public abstract Node<K,V> backward(final Node<K,V> item);
 
         /**
          * Steps from the given node in the iteration direction.
          */
-        public abstract Node<K,V> otherNode(final Node<K,V> item);
+        public abstract Node<K,V> forward(final Node<K,V> item);
 
         /**
          * Returns the node after the cursor, or null once the end bound has been reached.
@@ -218,7 +217,7 @@ public class LinkedNodeList<K,V> implements Iterable<Map.Entry<K,V>> {
         public final Node<K,V> advance() {
             // Returns null once the end bound has been returned, or when no bound exists, as in an
             // empty list.
-            return (cursor == end | end == null) ? null : otherNode(cursor);
+            return (cursor == end | end == null) ? null : forward(cursor);
         }
 
         /**
@@ -233,40 +232,40 @@ public class LinkedNodeList<K,V> implements Iterable<Map.Entry<K,V>> {
             }
             // The end bound steps back one node against the direction. Example: list A,B,C with
             // cursor B and end C; removing C moves end to B, so B is the last entry returned.
-            if (end == item) end = nextNode(end);
+            if (end == item) end = backward(end);
             // The cursor steps forward unless it was already the bound. Example: with cursor B and
             // end C, removing B moves the cursor to C.
-            if (cursor == item) cursor = cursor != end && end != null ? otherNode(cursor) : null;
+            if (cursor == item) cursor = cursor != end && end != null ? forward(cursor) : null;
         }
     }
 
     /**
      * This iterator returns entries starting from the start of the list going towards the end of the list.
      */
-    public static class DescendingIterator<K,V> extends NodeIterator<K,V> {
+    public static class AscendingIterator<K,V> extends NodeIterator<K,V> {
 
-        public DescendingIterator(Node<K,V> start, Node<K,V> end) { super(start, end); }
-
-        @Override
-        public Node<K,V> nextNode(final Node<K,V> item) { return item.prev; }
+        public AscendingIterator(Node<K,V> start, Node<K,V> end) { super(start, end); }
 
         @Override
-        public Node<K,V> otherNode(final Node<K,V> item) { return item.next; }
+        public Node<K,V> backward(final Node<K,V> item) { return item.prev; }
+
+        @Override
+        public Node<K,V> forward(final Node<K,V> item) { return item.next; }
 
     }
 
     /**
      * This iterator returns entries starting from the end of the list and working to the start of the list.
      */
-    public static class AscendingIterator<K,V> extends NodeIterator<K,V> {
+    public static class DescendingIterator<K,V> extends NodeIterator<K,V> {
 
-        public AscendingIterator(Node<K,V> start, Node<K,V> end) { super(start, end); }
-
-        @Override
-        public Node<K,V> nextNode(final Node<K,V> item) { return item.next; }
+        public DescendingIterator(Node<K,V> start, Node<K,V> end) { super(start, end); }
 
         @Override
-        public Node<K,V> otherNode(final Node<K,V> item) { return item.prev; }
+        public Node<K,V> backward(final Node<K,V> item) { return item.next; }
+
+        @Override
+        public Node<K,V> forward(final Node<K,V> item) { return item.prev; }
 
     }
 

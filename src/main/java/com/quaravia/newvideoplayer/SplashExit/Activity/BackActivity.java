@@ -86,11 +86,11 @@ public class BackActivity extends AppCompatActivity {
         pdialog.setCanceledOnTouchOutside(true);
         pdialog.setContentView(R.layout.backdlg);
         pdialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        ImageView today;
-        ImageView update;
+        ImageView yesButton;
+        ImageView noButton;
 
-        today = (ImageView) pdialog.findViewById(R.id.btn_yes);
-        update = (ImageView) pdialog.findViewById(R.id.btn_no);
+        yesButton = (ImageView) pdialog.findViewById(R.id.btn_yes);
+        noButton = (ImageView) pdialog.findViewById(R.id.btn_no);
         final ImageView smile1 = (ImageView) pdialog.findViewById(R.id.smile_1);
         final ImageView smile2 = (ImageView) pdialog.findViewById(R.id.smile_2);
         final ImageView smile3 = (ImageView) pdialog.findViewById(R.id.smile_3);
@@ -201,7 +201,7 @@ public class BackActivity extends AppCompatActivity {
             }
 
         });
-        update.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class BackActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        today.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             @SuppressLint("NewApi")

@@ -62,7 +62,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
     public PermissionRequester permissionRequester;
     public FolderData folderData;
     public ArrayList<String> folderKeys = new ArrayList<String>();
-    public NetworkChecker mediaLoader;
+    public NetworkChecker networkChecker;
     public ArrayList<VideoInfo> videos;
     public ClearableAutoCompleteTextView searchBox;
     public RecyclerView albumRecyclerView;
@@ -144,8 +144,8 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
         context = MainActivity1.this;
 
 
-        mediaLoader = new NetworkChecker(getApplicationContext());
-        mediaLoader.isNetworkConnected();
+        networkChecker = new NetworkChecker(getApplicationContext());
+        networkChecker.isNetworkConnected();
 
 
 

@@ -54,7 +54,7 @@ public class VideoListActivity11 extends AppCompatActivity {
     public Context context;
     public InterstitialAd interstitialAd;
     public videolist.adapters.VideoGridAdapter listAdapter;
-    public NetworkChecker mediaStore;
+    public NetworkChecker networkChecker;
     public RecyclerView recyclerView;
     public AdView bannerAdView;
     public AdView bannerAdViewSecond;
@@ -127,8 +127,8 @@ public class VideoListActivity11 extends AppCompatActivity {
 
         this.recyclerView = (RecyclerView) findViewById(R.id.Image_recyclerview2);
         this.recyclerView.setVisibility(View.GONE);
-        this.mediaStore = new NetworkChecker(getApplicationContext());
-        Boolean valueOf = Boolean.valueOf(this.mediaStore.isNetworkConnected());
+        this.networkChecker = new NetworkChecker(getApplicationContext());
+        Boolean valueOf = Boolean.valueOf(this.networkChecker.isNetworkConnected());
         ArrayList arrayList = new ArrayList();
         Bundle extras;
 
@@ -172,9 +172,9 @@ public class VideoListActivity11 extends AppCompatActivity {
             g_2.a_2 builder = new g_2.a_2(this);
             builder.b = "Sort by";
             builder.a(R.array.sort_by);
-            int ant = PreferenceHelper.getInt(context, "selected_index");
+            int selectedIndex = PreferenceHelper.getInt(context, "selected_index");
             VideoListActivity11.SortChoiceCallback sortChoiceCallback = new VideoListActivity11.SortChoiceCallback();
-            builder.K = ant;
+            builder.K = selectedIndex;
             builder.B = sortChoiceCallback;
             builder.C = null;
             new g_2(builder).show();

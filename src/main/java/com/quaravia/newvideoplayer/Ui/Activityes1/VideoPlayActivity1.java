@@ -160,7 +160,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     public static LinearLayout controlsContainer;
     public static RelativeLayout noVideoLayout;
     public static TranslateAnimation slideAnimation;
-    public NetworkChecker prefs;
+    public NetworkChecker networkChecker;
     public int controlsTimeout = 3000;
 
     public double scaleFactor;
@@ -802,9 +802,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                             seekMode = false;
                             scrolling = false;
                             if (diffY > 0) {
-                                volumeUp(absDiffY);
+                                decreaseVolume(absDiffY);
                             } else if (diffY < 0) {
-                                volumeDown(absDiffY);
+                                increaseVolume(absDiffY);
                             }
                         }
 
@@ -1096,7 +1096,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
     }
 
-    public final void volumeUp(float yDiff) {
+    public final void decreaseVolume(float yDiff) {
         int oldVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int diff = (int) (yDiff / screenHeight * maxVolume * 3);
@@ -1109,7 +1109,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
     }
 
-    public final void volumeDown(float yDiff) {
+    public final void increaseVolume(float yDiff) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int oldVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int diff = (int) (yDiff / screenHeight * maxVolume * 3);
@@ -1422,8 +1422,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.quaravia.newvideoplayer.R.layout.activity_video_play);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        prefs = new NetworkChecker(getApplicationContext());
-        prefs.isNetworkConnected();
+        networkChecker = new NetworkChecker(getApplicationContext());
+        networkChecker.isNetworkConnected();
         exitOnComplete = false;
         locked = false;
         loadIntentData();
@@ -1826,9 +1826,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         volumeMode = true;
                         seekMode = false;
                         if (diffY > 0) {
-                            volumeUp(absDiffY);
+                            decreaseVolume(absDiffY);
                         } else if (diffY < 0) {
-                            volumeDown(absDiffY);
+                            increaseVolume(absDiffY);
                         }
                     }
 
