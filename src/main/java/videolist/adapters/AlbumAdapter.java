@@ -75,9 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             interstitialAd.setAdListener(new AlbumAdListener(AlbumAdapter.this));
 
-            InterstitialAd interstitialAd1 = interstitialAd;
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd1.loadAd(adRequest1);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // bind data
         try {
@@ -164,9 +162,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public final void loadInterstitial() {
         // reload the new interstitial ad
-        InterstitialAd interstitialAd1 = interstitialAd;
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd1.loadAd(adRequest1);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public static class AlbumViewHolder extends RecyclerView.ViewHolder {

@@ -54,9 +54,7 @@ public class BackActivity extends AppCompatActivity {
     public Uri clickedUri;
     public boolean responseReceived = false;
     public static void loadInterstitial(BackActivity activity) {
-        InterstitialAd interstitialAd = activity.interstitialAd;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -216,9 +214,8 @@ public class BackActivity extends AppCompatActivity {
             @SuppressLint("NewApi")
             public void onClick(View v) {
                 if (BackActivity.this.showAdOnExit) {
-                    InterstitialAd interstitialAd = BackActivity.this.interstitialAd;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
-                        BackActivity.this.interstitialAd.show();
+                        interstitialAd.show();
                         return;
                     }
                 } else {

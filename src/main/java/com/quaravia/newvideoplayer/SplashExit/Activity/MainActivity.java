@@ -63,10 +63,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RatingBar adRatingBar;
     public FrameLayout adPlaceholder;
 
-    public static void loadInterstitialAd(MainActivity jsonOfferAppsActivity) {
-        InterstitialAd interstitialAd = jsonOfferAppsActivity.interstitialAd;
-        AdRequest build = new AdRequest.Builder().build();
-        interstitialAd.loadAd(build);
+    public static void loadInterstitialAd(MainActivity activity) {
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -129,31 +127,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_main1);
         getWindow().setFlags(1024, 1024);
-        AdRequest build;
-
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new InterstitialListener(this));
 
-        build = new AdRequest.Builder().build();
-        interstitialAd.loadAd(build);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         configStore= AppPrefs.getInstance(this);
 
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        String nativeAdUnitId = getString(R.string.AdMob_Native);
-        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, nativeAdUnitId);
-        NativeAdListener nativeAdListener = new NativeAdListener(this);
-        adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
-
-        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        VideoOptions videoOptions = videoOptionsBuilder.build();
-        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
-        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
-        NativeAdOptions nativeAdOptions = nativeAdOptionsBuilder.build();
-        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
-        AdListenerAdapter adListener = new AdListenerAdapter(this);
-        adLoaderBuilder.withAdListener(adListener);
-        AdLoader adLoader = adLoaderBuilder.build();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.AdMob_Native))
+                .forUnifiedNativeAd(new NativeAdListener(this))
+                .withNativeAdOptions(nativeAdOptions)
+                .withAdListener(new AdListenerAdapter(this))
+                .build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
         adLayout = (LinearLayout) findViewById(R.id.llAd);
@@ -206,9 +194,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void openNextScreen() {
         startActivity(new Intent(this, MainActivity1.class));
-        InterstitialAd interstitialAd = this.interstitialAd;
         if (interstitialAd != null && interstitialAd.isLoaded()) {
-            this.interstitialAd.show();
+            interstitialAd.show();
         }
     }
 

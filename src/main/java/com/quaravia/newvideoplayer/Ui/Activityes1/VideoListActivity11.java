@@ -69,10 +69,8 @@ public class VideoListActivity11 extends AppCompatActivity {
     public ImageView searchIcon;
 
 
-    public static void loadInterstitialAd(VideoListActivity11 videoListActivity11) {
-        InterstitialAd interstitialAd2 = videoListActivity11.interstitialAd;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd2.loadAd(adRequest);
+    public static void loadInterstitialAd(VideoListActivity11 activity) {
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void onBackPressed() {
@@ -92,10 +90,7 @@ public class VideoListActivity11 extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.setAdListener(new listeners.InterstitialListener(this));
-        this.interstitialAd = this.interstitialAd;
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd2.loadAd(adRequest);
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
         setupToolbar(false);
 
@@ -334,8 +329,7 @@ public class VideoListActivity11 extends AppCompatActivity {
         intent.putExtras(bundle);
         startActivityForResult(intent, 200);
 
-        InterstitialAd interstitialAd2 = interstitialAd;
-        if (interstitialAd2 != null && interstitialAd2.isLoaded()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
