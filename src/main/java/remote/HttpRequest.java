@@ -31,7 +31,7 @@ public class HttpRequest {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
             code = connection.getResponseCode();
-            InputStream in = code == 200 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buf = new byte[4096];
@@ -46,7 +46,7 @@ public class HttpRequest {
             cb.onFailure(-1, e.getMessage());
             return;
         }
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             cb.onSuccess(code, body);
         } else {
             cb.onFailure(code, body);

@@ -250,7 +250,7 @@ public class VideoPlayerActivity extends Activity implements
 
         setContentView(R.layout.test);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window=getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ColorResolver.getColor(getApplicationContext(),R.color.colorPrimaryDark));

@@ -118,7 +118,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Log.e("Utils1", "Get:" + "thumbnail");
         // Preference "thumbnail" at 0, the default, loads the image from the path. Any other value
         // skips loading, and a recycled image view keeps whatever it showed.
-        if (context.getSharedPreferences("ConnectPreferences", 0).getInt("thumbnail", 0) == 0) {
+        if (context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("thumbnail", 0) == 0) {
             try {
                 Glide.with(context).load(f.path).into(holder.thumbnail);
             } catch (Exception e) {
@@ -144,7 +144,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String fname = "";
         Log.e("Utils1", "Get:" + "file_extention");
         // Value 2 keeps the extension. The default 30 and any other value strip it.
-        if (context.getSharedPreferences("ConnectPreferences", 0).getInt("file_extention", 30) == 2) {
+        if (context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("file_extention", 30) == 2) {
             fname = videos.get(position).name;
             if (fname.startsWith(".")) {
                 // replaceFirst takes a regex, where "." matches any character. It still drops only

@@ -9,8 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -58,11 +61,11 @@ public class BackActivity extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_back);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new InterstitialListener(this));
@@ -276,7 +279,7 @@ public class BackActivity extends AppCompatActivity {
             Date currentDate = dateFormat.parse(current);
             Date lastDate = dateFormat.parse(storedDate);
             long difference = currentDate.getTime() - lastDate.getTime();
-            elapsedHours = (int) (difference / (3600 * 1000));
+            elapsedHours = (int) (difference / DateUtils.HOUR_IN_MILLIS);
 
         } catch (Exception e) {
             e.printStackTrace();

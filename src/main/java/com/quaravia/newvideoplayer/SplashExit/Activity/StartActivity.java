@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -63,7 +65,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("WrongConstant")
     public final boolean checkAndAddPermission(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (checkSelfPermission(str) == PackageManager.PERMISSION_GRANTED) {
@@ -100,9 +102,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_start);
-        getWindow().setFlags(1024, 1024);
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList permissionLabels = new ArrayList();
             ArrayList missingPermissions = new ArrayList();
             if (!checkAndAddPermission(missingPermissions, "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -187,7 +188,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             Date nowDate = simpleDateFormat.parse(now);
             Date lastFetchDate = simpleDateFormat.parse(lastFetch);
             this.timeDiffMillis = nowDate.getTime() - lastFetchDate.getTime();
-            this.hoursSinceSplash = (int) (this.timeDiffMillis / 3600000);
+            this.hoursSinceSplash = (int) (this.timeDiffMillis / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e) {
             e.printStackTrace();
             this.hoursSinceSplash = 0;

@@ -208,7 +208,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -274,7 +274,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
 
     public boolean requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissionRequester = new PermissionRequester(this, 3);
             permissionRequester.loadListener = this;
             return true;
@@ -302,7 +302,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
                 if (missingPermissionList.size() > 0) {
                     if (permissionDescriptions.size() > 0) {
                         for (int i = 0; i < 1; i++) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 String[] missingPermissions = new String[missingPermissionList.size()];
                                 missingPermissions = missingPermissionList.toArray(missingPermissions);
 
@@ -314,7 +314,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
                         Log.e("outsiceforloop0", "forloop");
                         String[] missingPermissions = new String[missingPermissionList.size()];
                         missingPermissions = missingPermissionList.toArray(missingPermissions);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             this.requestPermissions(missingPermissions, 1);
                         }
                     }
@@ -526,7 +526,7 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
 
 
     public final boolean collectMissingPermission(List<String> missingPermissionList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 missingPermissionList.add(permission);

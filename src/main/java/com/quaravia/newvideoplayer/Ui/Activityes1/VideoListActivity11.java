@@ -84,7 +84,7 @@ public class VideoListActivity11 extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        setContentView((int) R.layout.fragment_video_list);
+        setContentView(R.layout.fragment_video_list);
         context = getApplicationContext();
 
         this.interstitialAd = new InterstitialAd(this);
@@ -161,7 +161,7 @@ public class VideoListActivity11 extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int i;
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (menuItem.getItemId() == R.id.sort_by) {
             g_2.a_2 builder = new g_2.a_2(this);
