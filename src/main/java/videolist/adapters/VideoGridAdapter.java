@@ -175,14 +175,6 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             holder.size.setVisibility(View.GONE);
         }
-        holder.date.setText(videos.get(position).date);
-
-        if (Preconditions.getIntPreference(context, "size") == 5) {
-            holder.size.setVisibility(View.VISIBLE);
-            holder.size.setText(formatSize(Long.parseLong(videos.get(position).size)));
-        } else {
-            holder.size.setVisibility(View.GONE);
-        }
 
         Preconditions.getPreference(context, videos.get(position).bucket).equals(videos.get(position).name);
 

@@ -156,9 +156,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.adCallToInstallView = findViewById(R.id.ad_call_to_install);
             this.adAppNameView = findViewById(R.id.ad_appname);
             randomIndex = new Random().nextInt(100000) % 10;
-            randomIndex = new Random().nextInt(100000) % 10;
-            randomIndex = new Random().nextInt(100000) % 10;
-            randomIndex = new Random().nextInt(100000) % 10;
             if (StartActivity.bannerUrls.isEmpty() && StartActivity.appLinks.isEmpty() && StartActivity.iconUrls.isEmpty() && StartActivity.appNames.isEmpty()){
                 adLayout.setVisibility(View.GONE);
                 bannerLayout.setVisibility(View.VISIBLE);

@@ -387,7 +387,6 @@ public class MainActivity1 extends AppCompatActivity implements FolderScanner.Sc
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         ActionBar supportActionBar = getSupportActionBar();

@@ -400,7 +400,6 @@ public class VideoListActivity11 extends AppCompatActivity {
         this.searchIcon.setVisibility(View.GONE);
         this.searchBox.setVisibility(View.GONE);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         if (value) {

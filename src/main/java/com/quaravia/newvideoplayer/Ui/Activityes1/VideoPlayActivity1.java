@@ -193,7 +193,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        surfaceHolder.addCallback(this);
 
         forwardContainer = findViewById(R.id.forward);
         forwardText = findViewById(R.id.forward_text);
@@ -1395,7 +1394,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     progressSeek.setMax(mp.getDuration());
                     progressSeek1.setProgress(0);
                     progressSeek1.setMax(mp.getDuration());
-                    titleView.setText(videoList.get(position).name);
                     new Thread(VideoPlayActivity1.this).start();
                     Log.e("abcabcabc", position + "   >>   " + videoList.size());
                 } catch (Exception ex) {
@@ -1571,7 +1569,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        surfaceHolder.addCallback(this);
         if (!locked) {
             if (PreferenceStore.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
                 if (orientationListener == null) {
