@@ -44,7 +44,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The first argument is not stored. Only this constructor creates selectedItems. The
      * Activity-only one leaves it null and buckets empty.
      */
-    public AlbumAdapter(MainActivity1 fragmentMainFolders, Context context, ArrayList<AlbumItem> videoBuckets) {
+    public AlbumAdapter(MainActivity1 activity, Context context, ArrayList<AlbumItem> videoBuckets) {
         this.buckets = videoBuckets;
         this.context = context;
         selectedItems = new SparseBooleanArray();

@@ -45,14 +45,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public com.quaravia.newvideoplayer.Ui.Activityes1.VideoListActivity11 activity;
 
     /**
-     * The activity argument is only used to open the player. context1 serves resources and
+     * The activity argument is only used to open the player. context serves resources and
      * preferences.
      */
-    public VideoGridAdapter(VideoListActivity11 context, Context context1, ArrayList<VideoInfo> videoItems, int columnCount) {
-        this.context = context1;
+    public VideoGridAdapter(VideoListActivity11 activity, Context context, ArrayList<VideoInfo> videoItems, int columnCount) {
+        this.context = context;
         this.videos = videoItems;
         this.columnCount = columnCount;
-        activity = context;
+        this.activity = activity;
         Log.e("TAG", "FilesGridAdapter1: " + videoItems.size());
         selectedItems = new SparseBooleanArray();
         // getItemId returns the position, so a stable id belongs to a slot, not to a particular

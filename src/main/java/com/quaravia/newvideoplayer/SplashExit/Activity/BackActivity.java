@@ -320,16 +320,16 @@ public class BackActivity extends AppCompatActivity {
                     appLinks.clear();
 
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject object1 = array.getJSONObject(i);
-                        String photo_name = object1.getString("application_name");
-                        String photo_link = object1.getString("application_link");
-                        String photo_icon = object1.getString("icon");
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
-                        iconUrls.add("http://www.content-host.example/webix/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        JSONObject appObject = array.getJSONObject(i);
+                        String appName = appObject.getString("application_name");
+                        String appLink = appObject.getString("application_link");
+                        String icon = appObject.getString("icon");
+                        System.out.println("photo_name -" + appName);
+                        System.out.println("photo_link -" + appLink);
+                        System.out.println("photo_icon -" + icon);
+                        iconUrls.add("http://www.content-host.example/webix/images/" + icon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
 
 
                     }
