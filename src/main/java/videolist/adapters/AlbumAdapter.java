@@ -75,7 +75,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             interstitialAd.setAdListener(new AlbumAdListener(AlbumAdapter.this));
 
-            interstitialAd.loadAd(new AdRequest.Builder().build());
+            loadInterstitial();
 
         // bind data
         try {

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new InterstitialListener(this));
 
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        loadInterstitialAd(this);
         configStore= AppPrefs.getInstance(this);
 
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);

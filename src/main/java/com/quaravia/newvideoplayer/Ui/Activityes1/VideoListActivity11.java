@@ -90,7 +90,7 @@ public class VideoListActivity11 extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.setAdListener(new listeners.InterstitialListener(this));
-        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        loadInterstitialAd(this);
 
         setupToolbar(false);
 
